@@ -1,0 +1,163 @@
+package com.obnetra.hareramaharekrishnabhajans;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.obnetra.hareramaharekrishnabhajans.activity.MainActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+@SuppressLint({"NewApi"})
+public class SplashActivity extends Activity {
+    public static final String MY_PREFS_NAME = "MyPrefsFile";
+    public static final String UserId = "userKey";
+    private static String url = "http://musicappwebservice.dev05.webservice.example/musicappservice.asmx";
+    GoogleCloudMessaging gcm;
+    private ImageView iv;
+    JSONObject jsonobject;
+    private String name2;
+    private String serachresult;
+    private String us;
+    private String regid = "99";
+    String PROJECT_NUMBER = "YOUR_GCM_SENDER_ID";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        this.iv = (ImageView) findViewById(R.id.splash_image);
+        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, 0);
+        String UserId2 = prefs.getString("UserId", null);
+        if (UserId2 == null) {
+            registration("");
+            splashscreen("");
+        } else {
+            splashscreen("");
+        }
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent i = new Intent(SplashActivity.this, MainActivity.class);
+                SplashActivity.this.startActivity(i);
+                SplashActivity.this.finish();
+            }
+        }, 9000L);
+    }
+
+    public void getRegId() {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                String msg = "";
+                try {
+                    if (SplashActivity.this.gcm == null) {
+                        SplashActivity.this.gcm = GoogleCloudMessaging.getInstance(SplashActivity.this.getApplicationContext());
+                    }
+                    SplashActivity.this.regid = SplashActivity.this.gcm.register(SplashActivity.this.PROJECT_NUMBER);
+                    msg = "Device registered, registration ID=" + SplashActivity.this.regid;
+                    Log.d("GCM", "Device registered");
+                    return msg;
+                } catch (IOException ex) {
+                    return "Error :" + ex.getMessage();
+                }
+            }
+
+            @Override
+            protected void onPostExecute(String message) {
+            }
+        }.execute(null, null, null);
+    }
+
+    private void registration(String name2) {
+        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, 0);
+        final SharedPreferences.Editor editor = prefs.edit();
+        new AsyncTask<String, Void, String>() {
+            ImageView temp;
+
+            public void splashscreen(ImageView bmImage) {
+                this.temp = bmImage;
+            }
+
+            @Override
+            protected String doInBackground(String... params) {
+                String urldisplay = null;
+                try {
+                    String jsonformatorder = "{\"appDevId\":\"34\",\"googleDeviceId\":\"" + SplashActivity.this.regid + "\"}";
+                    System.out.println("Hello");
+                    Log.d("Response", "wsUserRegistration");
+                    SplashActivity.this.serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsUserRegistration", "json");
+                } catch (Exception e) {
+                }
+                try {
+                    JSONObject c = new JSONObject(SplashActivity.this.serachresult.toString());
+                    c.getString("UserId");
+                    SplashActivity.this.us = c.getString("UserId");
+                    Log.d("Response", SplashActivity.this.us);
+                    editor.putString("UserId", SplashActivity.this.us);
+                    editor.commit();
+                } catch (Exception e2) {
+                }
+                return urldisplay;
+            }
+
+            @Override
+            protected void onPostExecute(String message) {
+            }
+        }.execute(null, null, null);
+    }
+
+    private void splashscreen(String name2) {
+        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, 0);
+        final String UserId2 = prefs.getString("UserId", null);
+        new AsyncTask<String, Void, Bitmap>() {
+            ImageView temp;
+
+            public void splashscreen(ImageView bmImage) {
+                this.temp = bmImage;
+            }
+
+            @Override
+            protected Bitmap doInBackground(String... params) {
+                String urldisplay = params[0];
+                String kk = "alex";
+                try {
+                    Log.d("GCM", "" + kk);
+                    String jsonformatorder = "{appDevId:34,userId:" + UserId2 + "}";
+                    SplashActivity.this.serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppGetData", "json");
+                    Log.d("Response", UserId2);
+                } catch (Exception e) {
+                }
+                Bitmap bitmap = null;
+                try {
+                    JSONObject c = new JSONObject(SplashActivity.this.serachresult.toString()).getJSONArray("Result").getJSONObject(0);
+                    Uri.parse(c.getString("picturePath"));
+                    SplashActivity.this.us = c.getString("picturePath");
+                    InputStream is = (InputStream) new URL(SplashActivity.this.us).getContent();
+                    bitmap = BitmapFactory.decodeStream(is);
+                } catch (Exception e2) {
+                }
+                return bitmap;
+            }
+
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                SplashActivity.this.iv.setImageBitmap(bitmap);
+            }
+        }.execute(null, null, null);
+    }
+}
