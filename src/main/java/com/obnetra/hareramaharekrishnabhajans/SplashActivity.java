@@ -44,6 +44,7 @@ public class SplashActivity extends Activity {
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, 0);
         String UserId2 = prefs.getString("UserId", null);
         if (UserId2 == null) {
+            getRegId();
             registration("");
             splashscreen("");
         } else {

@@ -33,6 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.adapter.Utilities;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.obnetra.hareramaharekrishnabhajans.activity.Fragment_Setting;
@@ -184,8 +185,8 @@ public class playerActivity extends ActionBarActivity implements
 
 		SONGNAME = inte.getStringExtra("SongName");
 
-		// This first InAppPurchase, built from the song extras, is replaced on the next line. Only
-		// the one bound to this activity as listener is kept.
+		// This first InAppPurchase hands the song extras on to the purchasing one, built on the
+		// next line with this activity as listener.
 		inapp = new InAppPurchase(SONGPATH, SONGNAME);
 		inapp = new InAppPurchase(this, this, SKU_INAPPITEM_ID);
 		// The helper returned here receives purchase results in onActivityResult.
@@ -1223,7 +1224,7 @@ public class playerActivity extends ActionBarActivity implements
 
 	private void setRingTone(String string) {
 
-		// Builds a request to save Download_Uri into the public Downloads folder under the file
+		// Queues a request to save Download_Uri into the public Downloads folder under the file
 		// name ringtoneName.
 		DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 
@@ -1235,6 +1236,7 @@ public class playerActivity extends ActionBarActivity implements
 		Log.d("Main Ring Name", ringtoneName);
 
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, ringtoneName);
+		downloadManager.enqueue(request);
 
 		Toast.makeText(getApplicationContext(), "Download complete...", Toast.LENGTH_LONG).show();
 

@@ -603,7 +603,7 @@ public class MainActivity_Slider extends Fragment implements
 				@Override
 				public void onClick(View view) {
 					SONGPATH = data.get(position).get("TAG_songPath").toString();
-					SONGNAME = data.get(position).get("TAG_songPath").toString();
+					SONGNAME = data.get(position).get("TAG_songName").toString();
 					inapp = new InAppPurchase(SONGPATH, SONGNAME);
 					inapp = new InAppPurchase(mcontext,MainActivity_Slider.this,SKU_INAPPITEM_ID);
 					mHelper = inapp.QueryInventry();
@@ -687,7 +687,7 @@ public class MainActivity_Slider extends Fragment implements
 				@Override
 				public void onClick(View view) {
 					SONGPATH = data.get(position).get("TAG_songPath").toString();
-					SONGNAME = data.get(position).get("TAG_songPath").toString();
+					SONGNAME = data.get(position).get("TAG_songName").toString();
 					inapp = new InAppPurchase(SONGPATH, SONGNAME);
 					inapp = new InAppPurchase(mcontext,MainActivity_Slider.this,SKU_INAPPITEM_ID);
 					mHelper = inapp.QueryInventry();
@@ -906,7 +906,7 @@ public class MainActivity_Slider extends Fragment implements
 				@Override
 				public void onClick(View view) {
 					SONGPATH = data.get(position).get("TAG_songPath").toString();
-					SONGNAME = data.get(position).get("TAG_songPath").toString();
+					SONGNAME = data.get(position).get("TAG_songName").toString();
 					inapp = new InAppPurchase(SONGPATH, SONGNAME);
 					inapp = new InAppPurchase(mcontext,MainActivity_Slider.this,SKU_INAPPITEM_ID);
 					mHelper = inapp.QueryInventry();
@@ -988,7 +988,7 @@ public class MainActivity_Slider extends Fragment implements
 				@Override
 				public void onClick(View view) {
 					SONGPATH = data.get(position).get("TAG_songPath").toString();
-					SONGNAME = data.get(position).get("TAG_songPath").toString();
+					SONGNAME = data.get(position).get("TAG_songName").toString();
 					inapp = new InAppPurchase(SONGPATH, SONGNAME);
 					inapp = new InAppPurchase(mcontext,MainActivity_Slider.this,SKU_INAPPITEM_ID);
 					mHelper = inapp.QueryInventry();

@@ -45,9 +45,9 @@ public class InAppPurchase{
 	public final static String MY_PREFS_NAME="MyPrefsFile";
 	
 	private Uri uri;
-	public String SongPath;
+	public static String SongPath;
 	
-	public String SongName;
+	public static String SongName;
 	
 	public  InAppPurchase(Context context, InAppStateListener listener, String itemIDToPurchase) {
 		this.context=context;
