@@ -4,9 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
@@ -15,17 +24,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnetra.hareramaharekrishnabhajans.activity.Fragment_Setting;
+import com.obnetra.hareramaharekrishnabhajans.activity.MainActivity;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.net.ContentHandler;
 import java.net.URLConnection;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -47,8 +61,47 @@ public abstract class AppTest {
     public void startHost() {
         service = startService();
         context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
         Fragment_Setting.flag = "64";
         playerActivity.selectSongID = "gauri";
+    }
+
+    /**
+     * The device's media store as it serves an app of target SDK 22 with storage permission: it
+     * takes rows that name their file. (Robolectric's own fake holds apps to scoped storage.)
+     */
+    public static class MediaStoreRows extends ContentProvider {
+        private long rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, ++rows);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Starts the stand-in and gives the JVM Android's own answers where they differ. */
@@ -76,6 +129,24 @@ public abstract class AppTest {
         return userId;
     }
 
+    /** Steps of a test that may throw. */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the service unreachable: the proxy setting points at a closed port. */
+    protected static void whileUnreachable(Steps steps) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Runs the main looper until the condition holds (background tasks run on real threads). */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -93,6 +164,36 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until the app's background tasks queued so far have finished and posted their results. */
+    public static void waitForTasks() {
+        for (int round = 0; round < 2; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            waitFor(() -> done.getCount() == 0);
+        }
+    }
+
+    /** The main window with the drawer's section at that position chosen. */
+    protected static MainActivity openSection(int position) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView drawer = (ListView) main.findViewById(R.id.drawer_list);
+        drawer.performItemClick(null, position, position);
+        shownFragment(main);
+        return main;
+    }
+
+    /** Answers the dialog shown last (a framework or a support AlertDialog) with Yes or No. */
+    protected static void answerLatestDialog(boolean yes) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int which = yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the list has been given an adapter with that many rows and lays its rows out. */
