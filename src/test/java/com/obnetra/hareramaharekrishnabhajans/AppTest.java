@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +61,7 @@ public abstract class AppTest {
         service = startService();
         context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
+        // The app's static fields outlive a test: each test starts from a fresh app's values.
         Fragment_Setting.flag = "64";
         playerActivity.selectSongID = "gauri";
     }
@@ -225,9 +225,5 @@ public abstract class AppTest {
     protected static Intent nextStarted(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    protected static boolean contains(ViewGroup parent, View child) {
-        return parent.indexOfChild(child) >= 0;
     }
 }
