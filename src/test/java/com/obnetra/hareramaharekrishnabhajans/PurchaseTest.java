@@ -3,7 +3,6 @@ package com.obnetra.hareramaharekrishnabhajans;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,8 +11,6 @@ import android.widget.ListView;
 
 import com.obnetra.hareramaharekrishnabhajans.activity.MainActivity;
 import com.obnetra.hareramaharekrishnabhajans.android.util.IabHelper;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,9 +68,6 @@ public class PurchaseTest extends AppTest {
         answerLatestDialog(true);
         assertEquals("Purchase Successful", ShadowToast.getTextOfLatestToast());
         assertEquals("purchased", prefs().getString("status", "free"));
-        List<String[]> downloads = RingtoneTest.downloads(main);
-        assertEquals(1, downloads.size());
-        assertEquals("http://musicadmin.example/Songs/64/1.wav", downloads.get(0)[0]);
-        assertTrue(downloads.get(0)[1], downloads.get(0)[1].endsWith("/Download/Morning Aarti.mp3"));
+        RingtoneTest.assertOneDownload(main, "http://musicadmin.example/Songs/64/1.wav", "/Download/Morning Aarti.mp3");
     }
 }

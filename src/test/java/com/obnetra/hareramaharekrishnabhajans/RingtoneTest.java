@@ -52,6 +52,14 @@ public class RingtoneTest extends AppTest {
         return downloads;
     }
 
+    /** Exactly one download was queued: from that address into a file whose path ends so. */
+    static void assertOneDownload(Activity activity, String uri, String fileEnding) {
+        List<String[]> downloads = downloads(activity);
+        assertEquals(1, downloads.size());
+        assertEquals(uri, downloads.get(0)[0]);
+        assertTrue(downloads.get(0)[1], downloads.get(0)[1].endsWith(fileEnding));
+    }
+
     private void assertRingtoneIs(Activity activity, String path) {
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
         assertEquals(1, inserts.size());
@@ -64,10 +72,7 @@ public class RingtoneTest extends AppTest {
     public void yesOnARowQueuesTheDownloadRegistersTheFileAndSetsTheRingtone() {
         firstRow().findViewById(R.id.ringtone).performClick();
         answerLatestDialog(true);
-        List<String[]> downloads = downloads(main);
-        assertEquals(1, downloads.size());
-        assertEquals("http://musicadmin.example/Songs/Ringtone/1.wav", downloads.get(0)[0]);
-        assertTrue(downloads.get(0)[1], downloads.get(0)[1].endsWith("/Download/Morning Aarti.wav"));
+        assertOneDownload(main, "http://musicadmin.example/Songs/Ringtone/1.wav", "/Download/Morning Aarti.wav");
         assertRingtoneIs(main, "/storage/emulated/0/Download/Morning Aarti.wav");
     }
 
@@ -98,10 +103,7 @@ public class RingtoneTest extends AppTest {
         waitForTasks();
         player.findViewById(R.id.iv_player_music).performClick();
         answerLatestDialog(true);
-        List<String[]> downloads = downloads(player);
-        assertEquals(1, downloads.size());
-        assertEquals("http://musicadmin.example/Songs/Ringtone/2.wav", downloads.get(0)[0]);
-        assertTrue(downloads.get(0)[1], downloads.get(0)[1].endsWith("/Download/Evening Aarti"));
+        assertOneDownload(player, "http://musicadmin.example/Songs/Ringtone/2.wav", "/Download/Evening Aarti");
         assertRingtoneIs(player, "/storage/emulated/0/Download/Evening Aarti");
     }
 }
