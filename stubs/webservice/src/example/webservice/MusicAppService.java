@@ -58,6 +58,7 @@ public final class MusicAppService {
     private final Map<String, Map<String, Double>> ratings = new HashMap<>(); // songId -> userId -> rating
     private final Map<String, Set<String>> favourites = new HashMap<>(); // userId -> songIds, in order added
     private final Map<String, Deque<String>> history = new HashMap<>(); // userId -> songIds, newest first
+    private final Map<String, JSONObject> lastRequests = new HashMap<>(); // method -> its last json argument
 
     /** A problem with the request: answered with a soap:Client fault. */
     private static final class ClientFault extends Exception {
@@ -109,6 +110,11 @@ public final class MusicAppService {
     /** The googleDeviceId that registration stored for this user, or null. */
     public synchronized String googleDeviceId(String userId) {
         return deviceIds.get(userId);
+    }
+
+    /** The json argument of the last call of that method, or null. */
+    public synchronized JSONObject lastRequest(String method) {
+        return lastRequests.get(method);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -229,6 +235,7 @@ public final class MusicAppService {
     }
 
     private String dispatch(String name, JSONObject json) throws Exception {
+        lastRequests.put(name, json);
         switch (name) {
             case "wsUserRegistration": {
                 String deviceId = require(json, "googleDeviceId");

@@ -17,6 +17,9 @@ public class Utilities {
         Double.valueOf(0.0d);
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
+        if (totalSeconds == 0) {
+            return 0;
+        }
         return Double.valueOf(((double) currentSeconds / totalSeconds) * 100.0d).intValue();
     }
 

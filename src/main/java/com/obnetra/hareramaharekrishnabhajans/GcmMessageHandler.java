@@ -30,9 +30,12 @@ public class GcmMessageHandler extends IntentService {
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
         Log.d("test", "" + extras);
-        this.mes = extras.getString("message");
+        this.mes = extras == null ? null : extras.getString("message");
         Log.d("kk", "" + this.mes);
-        sendNotification(extras);
+        // A push without a message has nothing to show.
+        if (this.mes != null) {
+            sendNotification(extras);
+        }
         GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 

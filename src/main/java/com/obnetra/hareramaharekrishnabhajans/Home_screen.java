@@ -714,6 +714,10 @@ import org.json.JSONObject;
     /*get favourite list*/
     private void favouriteSong(String name) {
         new AsyncTask<String, Void, Bitmap>() {
+            // Each load keeps its own list, so a load that finishes while the next one is being
+            // parsed hands its adapter only its own rows.
+            ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+
             @Override
             protected void onPreExecute() {
                 pg1.setVisibility(View.VISIBLE);
@@ -721,10 +725,6 @@ import org.json.JSONObject;
 
             @Override
             protected Bitmap doInBackground(String... url) {
-                // The shared field is replaced at the start of each load, on the background
-                // thread. The adapter set in onPostExecute takes whatever list the field holds at
-                // that moment.
-                al_smiles_list = new ArrayList<HashMap<String, String>>();
                 try {
                     // Unlike the category request, this one also sends the bit-rate flag copied in
                     // onCreateView.
@@ -780,6 +780,8 @@ import org.json.JSONObject;
     /*get recommendationasong*/
     private void Recommendationsong(String name) {
         new AsyncTask<String, Void, Bitmap>() {
+            ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+
             @Override
             protected void onPreExecute() {
                 pg.setVisibility(View.VISIBLE);
@@ -787,7 +789,6 @@ import org.json.JSONObject;
 
             @Override
             protected Bitmap doInBackground(String... url) {
-                al_smiles_list = new ArrayList<HashMap<String, String>>();
                 try {
                     String jsonformatorder = "{appDevId:34,userId:"+UserId+",bitRate:"+setFlage+"}";
                     serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppRecommendationList", "json");
@@ -1157,7 +1158,7 @@ import org.json.JSONObject;
 
     /**
      * Downloads the selected ringtone into the public Downloads directory as a .wav file named
-     * after the song, then registers it as the ringtone.
+     * after the song and registers it as the ringtone once the download has succeeded.
      */
     private void SetdownloadRingtone(String name)
     {
@@ -1194,8 +1195,15 @@ import org.json.JSONObject;
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,ringtoneName+".wav");
 
             //Enqueue the download
-            downloadManager.enqueue(request);
-            setringtone();
+            final String downloadedName = ringtoneName;
+            // The ringtone is set once this download has succeeded and its file is there.
+            DownloadDoneReceiver.whenDone(context, downloadManager, downloadManager.enqueue(request), new Runnable() {
+                @Override
+                public void run() {
+                    ringtoneName = downloadedName;
+                    setringtone();
+                }
+            });
         }
     }
 
@@ -1206,16 +1214,15 @@ import org.json.JSONObject;
      */
     private void setringtone() {
 
-        // This fixed path stands for the public Downloads directory that SetdownloadRingtone
-        // resolves through Environment. If either side changes, the other must change with it.
-        File k = new File(  "/storage/emulated/0/Download");  // download directory
+        // The public Downloads directory, as SetdownloadRingtone resolves it through Environment.
+        File k = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);  // download directory
         File file = new File(k, ringtoneName+".wav");   // downloaded ringtone file
         ContentValues values = new  ContentValues();
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        // Title, size, artist and duration are fixed values written for every song; none of them
-        // is read from the downloaded file.
-        values.put(MediaStore.MediaColumns.TITLE, "My Song title");
-        values.put(MediaStore.MediaColumns.SIZE, 215454);
+        // Title and size come from the song and its file; artist and duration are fixed values
+        // written for every song.
+        values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
         values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
         values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -1227,7 +1234,11 @@ import org.json.JSONObject;
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         Uri newUri = context.getContentResolver().insert(uri, values);
-        // Whatever URI the insert returned becomes the device-wide default ringtone.
+        // Without a media row there is nothing to set as the ringtone.
+        if (newUri == null) {
+            return;
+        }
+        // The URI the insert returned becomes the device-wide default ringtone.
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
         Toast.makeText(context.getApplicationContext(),"Download complete"+"...Ringtone is Set Successfully", Toast.LENGTH_LONG).show();
 

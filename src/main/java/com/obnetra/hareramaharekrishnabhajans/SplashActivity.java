@@ -123,8 +123,7 @@ public class SplashActivity extends Activity {
     }
 
     private void splashscreen(String name2) {
-        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, 0);
-        final String UserId2 = prefs.getString("UserId", null);
+        final SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, 0);
         new AsyncTask<String, Void, Bitmap>() {
             ImageView temp;
 
@@ -136,6 +135,9 @@ public class SplashActivity extends Activity {
             protected Bitmap doInBackground(String... params) {
                 String urldisplay = params[0];
                 String kk = "alex";
+                // Read here, after a first run's registration (queued before this task) has
+                // stored the user id.
+                String UserId2 = prefs.getString("UserId", null);
                 try {
                     Log.d("GCM", "" + kk);
                     String jsonformatorder = "{appDevId:34,userId:" + UserId2 + "}";
@@ -150,6 +152,7 @@ public class SplashActivity extends Activity {
                     SplashActivity.this.us = c.getString("picturePath");
                     InputStream is = (InputStream) new URL(SplashActivity.this.us).getContent();
                     bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                 } catch (Exception e2) {
                 }
                 return bitmap;

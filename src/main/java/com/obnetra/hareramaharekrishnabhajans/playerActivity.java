@@ -445,7 +445,10 @@ public class playerActivity extends ActionBarActivity implements
 		// The play-button listener and every later call use player.player, so this fresh
 		// MediaPlayer must exist before they run. The onPostExecute of the tasks started above
 		// always runs after onCreate returns, so this assignment happens before any song is loaded
-		// into the player.
+		// into the player. The stopped player it replaces is released.
+		if (player.player != null) {
+			player.player.release();
+		}
 		player.player = new MediaPlayer();
 		iv.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -519,6 +522,7 @@ public class playerActivity extends ActionBarActivity implements
 
 					playsongMainmethod("");
 					favouritewebservice("");
+					DownloadRingtone("");
 
 				}
 
@@ -562,6 +566,7 @@ public class playerActivity extends ActionBarActivity implements
 
 					playsongMainmethod("");
 					favouritewebservice("");
+					DownloadRingtone("");
 
 				}
 			}
@@ -682,6 +687,10 @@ public class playerActivity extends ActionBarActivity implements
 			@Override
 			protected void onPostExecute(String url) {
 
+				// A failed fetch gives no song address: there is nothing to play.
+				if (url == null) {
+					return;
+				}
 				Uri Songurl = Uri.parse(url);
 				tv_songname.setText(tv_song_name);
 				tv_singerName.setText(tv_singer_name);
@@ -777,7 +786,9 @@ public class playerActivity extends ActionBarActivity implements
 
 					// bitmap is a field. If this download or the parse above fails, the previous
 					// song's image is returned and shown again.
-					bitmap = BitmapFactory.decodeStream((InputStream) new URL(us).getContent());
+					InputStream image = (InputStream) new URL(us).getContent();
+					bitmap = BitmapFactory.decodeStream(image);
+					image.close();
 
 				} catch (Exception e) {
 				}
@@ -981,10 +992,10 @@ public class playerActivity extends ActionBarActivity implements
 			protected void onPostExecute(String url) {
 
 				// Download_Uri and ringtoneName are set only here. setRingTone reads both, so they
-				// hold null until this task completes.
+				// hold null until this task completes, and Download_Uri stays null when it failed.
 				downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
-				Download_Uri = Uri.parse(url);
+				Download_Uri = url == null ? null : Uri.parse(url);
 
 				Log.d("url", "" + String.valueOf(Download_Uri));
 
@@ -1184,8 +1195,9 @@ public class playerActivity extends ActionBarActivity implements
 			start_time.setText(String.format("%02d:%02d ", TimeUnit.MILLISECONDS.toMinutes((long) timeRemainin), TimeUnit.MILLISECONDS.toSeconds((long) timeRemainin)
 					- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeRemainin))));
 
-			// The completed player is replaced by a new, empty MediaPlayer before the next song is
-			// requested.
+			// The completed player is released and replaced by a new, empty MediaPlayer before the
+			// next song is requested.
+			player.player.release();
 			player.player = new MediaPlayer();
 			// repeat is off play next song
 
@@ -1215,6 +1227,7 @@ public class playerActivity extends ActionBarActivity implements
 
 				playsongMainmethod("");
 				favouritewebservice("");
+				DownloadRingtone("");
 
 			}
 
@@ -1224,8 +1237,12 @@ public class playerActivity extends ActionBarActivity implements
 
 	private void setRingTone(String string) {
 
+		// Nothing to download while the ringtone fetch has not finished or has failed.
+		if (Download_Uri == null) {
+			return;
+		}
 		// Queues a request to save Download_Uri into the public Downloads folder under the file
-		// name ringtoneName.
+		// name ringtoneName, and sets the ringtone once the download has succeeded.
 		DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
@@ -1233,21 +1250,28 @@ public class playerActivity extends ActionBarActivity implements
 		request.setTitle("My Data Download");
 		request.setDescription("Android Data download using DownloadManager.");
 
-		Log.d("Main Ring Name", ringtoneName);
+		Log.d("Main Ring Name", "" + ringtoneName);
 
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, ringtoneName);
-		downloadManager.enqueue(request);
-
-		Toast.makeText(getApplicationContext(), "Download complete...", Toast.LENGTH_LONG).show();
-
-		setringtone();
+		final String downloadedName = ringtoneName;
+		// The ringtone is set once this download has succeeded and its file is there.
+		DownloadDoneReceiver.whenDone(playerActivity.this, downloadManager, downloadManager.enqueue(request), new Runnable() {
+			@Override
+			public void run() {
+				ringtoneName = downloadedName;
+				setringtone();
+			}
+		});
 	}
 
 	private void setringtone() {
 
-		// Expects the ringtone file in the Download folder under ringtoneName. The row inserted
-		// below points at that path and is flagged as ringtone, notification, alarm and music.
-		File f = new File("/storage/emulated/0/Download");
+		Toast.makeText(getApplicationContext(), "Download complete...", Toast.LENGTH_LONG).show();
+
+		// Expects the ringtone file in the public Download folder under ringtoneName. The row
+		// inserted below points at that path and is flagged as ringtone, notification, alarm and
+		// music.
+		File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
 		// the data source
 		File k = new File(f, ringtoneName);
@@ -1258,8 +1282,8 @@ public class playerActivity extends ActionBarActivity implements
 		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
 
 		// metadata for title, mime and size
-		values.put(MediaStore.MediaColumns.TITLE, "My Song title");
-		values.put(MediaStore.MediaColumns.SIZE, 215454);
+		values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
+		values.put(MediaStore.MediaColumns.SIZE, k.length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
 		values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
 		values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -1271,6 +1295,9 @@ public class playerActivity extends ActionBarActivity implements
 		// Insert it into the database and get the ringtone uri
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
 		Uri newUri = this.getContentResolver().insert(uri, values);
+		if (newUri == null) {
+			return;
+		}
 
 		// setting default ringtone
 		RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);

@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import java.net.URLConnection;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -173,6 +175,23 @@ public abstract class AppTest {
             AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
             waitFor(() -> done.getCount() == 0);
         }
+    }
+
+    /**
+     * Taps first and then second at once, lets both loads finish in the background, then runs the
+     * main thread only until the first load has given the list its adapter.
+     */
+    protected static ListAdapter firstOfTwoLoads(ListView list, View first, View second) throws InterruptedException {
+        ListAdapter before = list.getAdapter();
+        first.performClick();
+        second.performClick();
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(15, TimeUnit.SECONDS);
+        for (int task = 0; list.getAdapter() == before && task < 100; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return list.getAdapter();
     }
 
     /** The main window with the drawer's section at that position chosen. */

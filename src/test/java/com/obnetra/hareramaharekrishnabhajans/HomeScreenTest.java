@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.AdView;
@@ -68,6 +69,20 @@ public class HomeScreenTest extends AppTest {
         assertEquals("Lamp Bhajan", text(row(list, 0), R.id.tv_songtitle));
         assertEquals(Color.BLACK, favourites.getCurrentTextColor());
         assertEquals(Color.WHITE, recommendations.getCurrentTextColor());
+    }
+
+    @Test
+    public void twoLoadsAtOnceEachListTheirOwnRows() throws Exception {
+        String user = givenUser();
+        webservice.invokeHelloWorldWS("{songId:4,userId:" + user + ",flag:true}", "wsSongAddInFavourite", "json");
+        View home = openHome();
+        ListView list = (ListView) home.findViewById(R.id.list_user_favourites_songs);
+        ListAdapter favourites = firstOfTwoLoads(list, home.findViewById(R.id.btn_favourites),
+                home.findViewById(R.id.btn_recommandationlist));
+        assertEquals(1, favourites.getCount());
+        assertEquals("Lamp Bhajan", text(favourites.getView(0, null, list), R.id.tv_songtitle));
+        waitForTasks();
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test

@@ -103,6 +103,17 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
+    public void anUnreachableServiceLeavesThePlayerSilentAndTheRingtoneUnqueuedWithoutACrash() throws Exception {
+        whileUnreachable(() -> {
+            playerActivity player = open("1", "1");
+            assertFalse(media().isPlaying());
+            player.findViewById(R.id.iv_player_music).performClick();
+            answerLatestDialog(true);
+            assertEquals(0, RingtoneTest.downloads(player).size());
+        });
+    }
+
+    @Test
     public void playPauseRepeatMuteAndTheVolumeSliderControlPlayback() {
         playerActivity player = open("1", "1");
         ImageView play = (ImageView) player.findViewById(R.id.iv_play);

@@ -32,4 +32,13 @@ public class PushMessageTest extends AppTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
     }
+
+    @Test
+    public void aPushWithoutAMessagePostsNothing() {
+        GcmMessageHandler handler = Robolectric.buildService(GcmMessageHandler.class).create().get();
+        handler.onHandleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE"));
+        handler.onHandleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", "deleted_messages"));
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
+    }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -45,6 +46,18 @@ public class SectionsTest extends AppTest {
         section.findViewById(R.id.btn_recommandationlist).performClick();
         waitForRows(list, 3);
         assertEquals("Peace Mantra", text(row(list, 2), R.id.tv_songtitle));
+    }
+
+    @Test
+    public void twoLoadsAtOnceInFavouritesEachListTheirOwnRows() throws Exception {
+        givenUser();
+        View section = shownFragment(openSection(2)).getView();
+        ListView list = waitForRows((ListView) section.findViewById(R.id.list_user_favourites_songs), 0);
+        ListAdapter recommendations = firstOfTwoLoads(list, section.findViewById(R.id.btn_recommandationlist),
+                section.findViewById(R.id.btn_favourites));
+        assertEquals(3, recommendations.getCount());
+        waitForTasks();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

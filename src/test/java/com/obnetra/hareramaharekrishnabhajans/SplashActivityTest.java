@@ -29,6 +29,7 @@ public class SplashActivityTest extends AppTest {
         assertTrue(deviceId, deviceId.startsWith("gcm-"));
         ImageView picture = (ImageView) splash.findViewById(R.id.splash_image);
         waitFor(() -> picture.getDrawable() != null);
+        assertEquals(prefs.getString("UserId", null), service.lastRequest("wsAppGetData").optString("userId"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());

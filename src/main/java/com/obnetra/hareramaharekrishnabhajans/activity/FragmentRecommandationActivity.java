@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.obnetra.hareramaharekrishnabhajans.DownloadDoneReceiver;
 import com.obnetra.hareramaharekrishnabhajans.R;
 import com.obnetra.hareramaharekrishnabhajans.android.util.IabHelper;
 import com.obnetra.hareramaharekrishnabhajans.inapp.InAppPurchase;
@@ -210,6 +211,10 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 	private void categorywiseSongs(String name) {
 		final ProgressBar pg1 = (ProgressBar) findViewById(R.id.progressBar1);
 		new AsyncTask<String, Void, Bitmap>() {
+			// Each load fills its own list, so a load that finishes while the next one is being
+			// parsed hands its adapter only its own rows.
+			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+
 			@Override
 			protected void onPreExecute() {
 				// UI Thread
@@ -219,9 +224,6 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 
 			@Override
 			protected Bitmap doInBackground(String... url) {
-				// Assigned to the activity field, not to a local. onPostExecute hands whatever
-				// list this field holds at that moment to the new adapter.
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
 				try {
 					// Keys are unquoted and values are pasted in raw, e.g. categoryId "12" and
 					// bitRate "128" give {categoryId:12,bitRate:128}. A null field is sent as the
@@ -804,8 +806,8 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 
 	// Loads the category tabs
 	private void tabactivity(String name) {
-		// This list is local to the task, so loading tabs never replaces the song list field that
-		// the other loaders fill.
+		// This list is local to the task, as the song loaders' lists are, so loading tabs never
+		// replaces a song list.
 		new AsyncTask<String, Void, Bitmap>() {
 
 			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
@@ -865,6 +867,10 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 	private void tabViselist(String name) {
 		final ProgressBar pg1 = (ProgressBar) findViewById(R.id.progressBar1);
 		new AsyncTask<String, Void, Bitmap>() {
+			// Each load fills its own list, so a load that finishes while the next one is being
+			// parsed hands its adapter only its own rows.
+			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+
 			@Override
 			protected void onPreExecute() {
 				// UI Thread
@@ -874,7 +880,6 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 
 			@Override
 			protected Bitmap doInBackground(String... url) {
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
 				try {
 					String jsonformatorder = "{categoryId:" + current_intent
 							+ ",bitRate:" + setFlage + "}";
@@ -1083,10 +1088,15 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS, ringtoneName + "" + ".wav");
 
-			downloadManager.enqueue(request);
-
-			// Runs right after the request is queued, in the same call.
-			setringtone();
+			final String downloadedName = ringtoneName;
+			// The ringtone is set once this download has succeeded and its file is there.
+			DownloadDoneReceiver.whenDone(this, downloadManager, downloadManager.enqueue(request), new Runnable() {
+				@Override
+				public void run() {
+					ringtoneName = downloadedName;
+					setringtone();
+				}
+			});
 		}
 
 	}
@@ -1094,15 +1104,15 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 	private void setringtone() {
 		Toast.makeText(mcontext.getApplicationContext(), "Download complete...",
 				Toast.LENGTH_LONG).show();
-		// Fixed path that has to point at the same Downloads folder used by SetdownloadRingtone.
-		File downloadDir = new File("/storage/emulated/0/Download");
+		// The same public Downloads folder that SetdownloadRingtone uses.
+		File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		File ringtoneFile = new File(downloadDir, ringtoneName + "" + ".wav");
 		ContentValues values = new ContentValues();
-		// Only DATA comes from the song. The title, size, artist and duration are fixed values for
-		// every ringtone.
+		// DATA, title and size come from the song and its file. The artist and duration are fixed
+		// values for every ringtone.
 		values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, "My Song title");
-		values.put(MediaStore.MediaColumns.SIZE, 215454);
+		values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
+		values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
 		values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
 		values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -1117,6 +1127,9 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile
 				.getAbsolutePath());
 		Uri newUri = this.getContentResolver().insert(uri, values);
+		if (newUri == null) {
+			return;
+		}
 
 		// Uses the new MediaStore row as the device's default ringtone.
 		RingtoneManager.setActualDefaultRingtoneUri(

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.obnetra.hareramaharekrishnabhajans.DownloadDoneReceiver;
 import com.obnetra.hareramaharekrishnabhajans.R;
 import com.obnetra.hareramaharekrishnabhajans.android.util.IabHelper;
 import com.obnetra.hareramaharekrishnabhajans.inapp.InAppPurchase;
@@ -580,10 +581,15 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 			Log.d("Main Ring Name", ringtoneName);
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
 					ringtoneName + ".wav");
-			// enqueue returns as soon as the request is queued. setringtone runs without waiting
-			// for the file to arrive.
-			downloadManager.enqueue(request);
-			setringtone();
+			final String downloadedName = ringtoneName;
+			// The ringtone is set once this download has succeeded and its file is there.
+			DownloadDoneReceiver.whenDone(context, downloadManager, downloadManager.enqueue(request), new Runnable() {
+				@Override
+				public void run() {
+					ringtoneName = downloadedName;
+					setringtone();
+				}
+			});
 		}
 	}
 
@@ -591,15 +597,14 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 		Toast.makeText(context.getApplicationContext(), "Download complete...",
 				Toast.LENGTH_LONG).show();
 
-		// This path has to name the same file that setDestinationInExternalPublicDir wrote above.
-		// Otherwise the MediaStore row points at a file that does not exist.
-		File f = new File("/storage/emulated/0/Download");
+		// The public Downloads folder that setDestinationInExternalPublicDir wrote into above.
+		File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		File k = new File(f, ringtoneName + ".wav");
 
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, "My Song title");
-		values.put(MediaStore.MediaColumns.SIZE, 215454);
+		values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
+		values.put(MediaStore.MediaColumns.SIZE, k.length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
 		values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
 		values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -613,6 +618,9 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
 				.getAbsolutePath());
 		Uri newUri = context.getContentResolver().insert(uri, values);
+		if (newUri == null) {
+			return;
+		}
 		RingtoneManager.setActualDefaultRingtoneUri(context,
 				RingtoneManager.TYPE_RINGTONE, newUri);
 	}

@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.obnetra.hareramaharekrishnabhajans.MyMediaPlayer;
+import com.obnetra.hareramaharekrishnabhajans.DownloadDoneReceiver;
 import com.obnetra.hareramaharekrishnabhajans.R;
 import com.obnetra.hareramaharekrishnabhajans.android.util.IabHelper;
 import com.obnetra.hareramaharekrishnabhajans.inapp.InAppPurchase;
@@ -238,6 +239,10 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 	private void favouriteSong(final String name) {
 		AsyncTask<String, Void, Bitmap> task = new AsyncTask<String, Void, Bitmap>() {
+			// Each load fills its own list, so a load that finishes while the next one is being
+			// parsed hands its adapter only its own rows.
+			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+
 			@Override
 			protected void onPreExecute() {
 				pg1.setVisibility(ProgressBar.VISIBLE);
@@ -246,11 +251,6 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			@Override
 			protected Bitmap doInBackground(String... url) {
 
-				// al_smiles_list is a field shared with RecommendationWebService and is replaced
-				// before it is filled. AsyncTask.execute runs tasks one after another, so a
-				// favourites load and a recommendations load never fill the same list at once. The
-				// adapter from whichever load ran last is the one left on screen.
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
 				try {
 					// The body is built by hand without quotes. For example, UserId "12" and
 					// setFlage "64" give {appDevId:34,userId:12,bitRate:64}. A UserId that was
@@ -717,6 +717,10 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 	private void RecommendationWebService(final String name) {
 		AsyncTask<String, Void, Bitmap> task = new AsyncTask<String, Void, Bitmap>() {
+			// Each load fills its own list, so a load that finishes while the next one is being
+			// parsed hands its adapter only its own rows.
+			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+
 			@Override
 			protected void onPreExecute() {
 				pg1.setVisibility(ProgressBar.VISIBLE);
@@ -725,7 +729,6 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			@Override
 			protected Bitmap doInBackground(String... url) {
 
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
 				try {
 					String jsonformatorder = "{appDevId:34,userId:" + UserId
 							+ ",bitRate:" + setFlage + "}";
@@ -822,11 +825,15 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			request.setDescription("Android Data download using DownloadManager.");
 			request.setDestinationInExternalPublicDir(
 					Environment.DIRECTORY_DOWNLOADS, ringtoneName + ".wav");
-			downloadManager.enqueue(request);
-			// enqueue only queues the download and returns, so setringtone runs straight away. The
-			// media record and default ringtone are therefore set up before the file has finished
-			// arriving.
-			setringtone();
+			final String downloadedName = ringtoneName;
+			// The ringtone is set once this download has succeeded and its file is there.
+			DownloadDoneReceiver.whenDone(context, downloadManager, downloadManager.enqueue(request), new Runnable() {
+				@Override
+				public void run() {
+					ringtoneName = downloadedName;
+					setringtone();
+				}
+			});
 
 		}
 	}
@@ -837,18 +844,17 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 	 */
 	private void setringtone() {
 
-		// This directory is fixed, while SetdownloadRingtone takes the Downloads folder from
-		// Environment. The record inserted here points at the downloaded file only when both name
-		// the same folder.
-		File f = new File("/storage/emulated/0/Download");
+		// The public Downloads folder, taken from Environment as SetdownloadRingtone does, so the
+		// record inserted here points at the downloaded file.
+		File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
 		File k = new File(f, ringtoneName + ".wav");
 
 		ContentValues values = new ContentValues();
-		// Title, size, artist and duration are fixed values, not read from the file.
+		// Title and size come from the song and its file; artist and duration are fixed values.
 		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-		values.put(MediaStore.MediaColumns.TITLE, "My Song title");
-		values.put(MediaStore.MediaColumns.SIZE, 215454);
+		values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
+		values.put(MediaStore.MediaColumns.SIZE, k.length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
 		values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
 		values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -862,6 +868,9 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 				.getAbsolutePath());
 
 		Uri newUri = context.getContentResolver().insert(uri, values);
+		if (newUri == null) {
+			return;
+		}
 
 		RingtoneManager.setActualDefaultRingtoneUri(context,
 				RingtoneManager.TYPE_RINGTONE, newUri);

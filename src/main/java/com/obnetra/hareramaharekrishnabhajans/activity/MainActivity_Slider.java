@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.obnetra.hareramaharekrishnabhajans.DownloadDoneReceiver;
 import com.obnetra.hareramaharekrishnabhajans.R;
 import com.obnetra.hareramaharekrishnabhajans.android.util.IabHelper;
 import com.obnetra.hareramaharekrishnabhajans.inapp.InAppPurchase;
@@ -249,6 +250,9 @@ public class MainActivity_Slider extends Fragment implements
 
 		class FetchArticleTask extends AsyncTask<String, Void, Bitmap> {
 			ProgressBar pb;
+			// Each load fills its own list, so a load that finishes while the next one is being
+			// parsed hands its adapter only its own rows.
+			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
 
 			FetchArticleTask(ProgressBar progessBar) {
 				this.pb = progessBar;
@@ -262,10 +266,8 @@ public class MainActivity_Slider extends Fragment implements
 			@Override
 			protected Bitmap doInBackground(String... url) {
 
-				// The list is replaced on the worker thread, and onPostExecute builds the adapter
-				// from this field. A missing key or malformed entry throws out of the loop, so
-				// rows parsed before it are kept and the rest are dropped.
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
+				// A missing key or malformed entry throws out of the loop, so rows parsed before it
+				// are kept and the rest are dropped.
 				String jsonformatorder;
 				try {
 					// The body is built by plain concatenation with unquoted values. A missing
@@ -349,6 +351,9 @@ public class MainActivity_Slider extends Fragment implements
 
 		class FetchArticleTask extends AsyncTask<String, Void, Bitmap> {
 			ProgressBar pb;
+			// Each load fills its own list, so a load that finishes while the next one is being
+			// parsed hands its adapter only its own rows.
+			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
 
 			FetchArticleTask(ProgressBar progessBar) {
 				this.pb = progessBar;
@@ -363,9 +368,7 @@ public class MainActivity_Slider extends Fragment implements
 			protected Bitmap doInBackground(String... url) {
 
 				// This has the same shape as the recommendation fetch but calls
-				// "wsUserFavouriteList". The list is swapped for a fresh one, and rows parsed
-				// before any failure are kept.
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
+				// "wsUserFavouriteList". Rows parsed before any failure are kept.
 				String jsonformatorder;
 				try {
 					jsonformatorder = "{appDevId:" + 34 + ",userId:"
@@ -1095,11 +1098,15 @@ public class MainActivity_Slider extends Fragment implements
 					// setringtone builds. All three are "<ringtoneName>.wav".
 					request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
 							""+ringtoneName +".wav");
-					downloadManager.enqueue(request);
-					
-				
-					// This runs right after enqueue returns, on the calling thread.
-					setringtone();
+					final String downloadedName = ringtoneName;
+					// The ringtone is set once this download has succeeded and its file is there.
+					DownloadDoneReceiver.whenDone(context, downloadManager, downloadManager.enqueue(request), new Runnable() {
+						@Override
+						public void run() {
+							ringtoneName = downloadedName;
+							setringtone();
+						}
+					});
 			   }
 			
 		}
@@ -1127,9 +1134,8 @@ public class MainActivity_Slider extends Fragment implements
 		 */
 		private void setringtone(){
 			
-			// This folder must be the same one DownloadManager writes to above. Otherwise the
-			// MediaStore row points at a file that is not there.
-			File f = new File("/storage/emulated/0/Download");  
+			// The same public Downloads folder that DownloadManager writes to above.
+			File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		   
 			File k = new File(f , ringtoneName +".wav");
 			// The same containment rule applies again, because ringtoneName is joined onto a
@@ -1140,8 +1146,8 @@ public class MainActivity_Slider extends Fragment implements
 			
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-			values.put(MediaStore.MediaColumns.TITLE, "My Song title");
-			values.put(MediaStore.MediaColumns.SIZE, 215454);
+			values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
+			values.put(MediaStore.MediaColumns.SIZE, k.length());
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
 			values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
 	        values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -1157,8 +1163,11 @@ public class MainActivity_Slider extends Fragment implements
 			Uri newUri = context.getContentResolver()
 					.insert(uri, values);
 			
-			// On Android 6.0 and later this write needs the WRITE_SETTINGS grant; without it the
-			// call throws SecurityException. newUri is null if the insert above failed.
+			// On Android 6.0 and later this write needs the WRITE_SETTINGS grant, which an app of
+			// target SDK 22 holds. Without a media row there is nothing to set.
+			if (newUri == null) {
+				return;
+			}
 			RingtoneManager.setActualDefaultRingtoneUri(context,
 					RingtoneManager.TYPE_RINGTONE, newUri);
 			
