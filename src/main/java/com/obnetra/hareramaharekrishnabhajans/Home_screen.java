@@ -67,7 +67,6 @@ import org.json.JSONObject;
     private String selectsongID = "gauri";
     private categoryGridViewAdapter adapter;
     private Button btn_favourites, btn_recommandationlist;
-    ArrayList<HashMap<String, String>> al_smiles_list;
     String[] mStrings = null;
     JSONObject jsonobject;
     private String serachresult;
@@ -201,8 +200,8 @@ import org.json.JSONObject;
      */
     private void categoryGridView(String name) {
         new AsyncTask<String, Void, Bitmap>() {
-            // This task keeps its own list, separate from the al_smiles_list field, so the
-            // category grid never shares rows with the song lists.
+            // This task keeps its own list, as the song list loads do, so the category grid never
+            // shares rows with the song lists.
             ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
             private HashMap<String, String> map;
 

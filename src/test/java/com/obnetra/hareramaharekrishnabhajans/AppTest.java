@@ -187,7 +187,9 @@ public abstract class AppTest {
         second.performClick();
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        done.await(15, TimeUnit.SECONDS);
+        if (!done.await(15, TimeUnit.SECONDS)) {
+            fail("timed out waiting");
+        }
         for (int task = 0; list.getAdapter() == before && task < 100; task++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }

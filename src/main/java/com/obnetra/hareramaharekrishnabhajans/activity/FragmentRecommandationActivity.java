@@ -64,7 +64,6 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 	private ListView lv;
 	private String UserId;
 	HashMap<String, String> map;
-	ArrayList<HashMap<String, String>> al_smiles_list;
 	public static String selectSongID = "gauri";
 	private int SELECTED_POSITION;
 	private RelativeLayout rl_moreapp2;

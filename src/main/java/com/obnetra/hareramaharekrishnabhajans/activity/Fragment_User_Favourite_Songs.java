@@ -93,7 +93,6 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 	private String SONGPATH;
 	private String SONGNAME;
 	ProgressBar pg1;
-	ArrayList<HashMap<String, String>> al_smiles_list;
 	HashMap<String, String> map;
 	Button btn;
 	JSONObject jsonobject;

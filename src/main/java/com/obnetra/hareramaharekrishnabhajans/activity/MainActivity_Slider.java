@@ -93,7 +93,6 @@ public class MainActivity_Slider extends Fragment implements
 	private Context mcontext;
 	public static String setFlage;
 	private GridView gv;
-	ArrayList<HashMap<String, String>> al_smiles_list;
 	private String UserId;
 	private DownloadManager downloadManager;
 	private Uri Download_Uri;
@@ -243,7 +242,7 @@ public class MainActivity_Slider extends Fragment implements
 	}
 
 	/**
-	 * Fetches "wsAppRecommendationList" off the UI thread, fills al_smiles_list, and binds a
+	 * Fetches "wsAppRecommendationList" off the UI thread, fills the task's own list, and binds a
 	 * RecommendationAdapter to lv. The progress bar shows until the task ends.
 	 */
 	private void RecommendationWebService(final String pagetype) {
@@ -344,8 +343,8 @@ public class MainActivity_Slider extends Fragment implements
 	}
 
 	/**
-	 * Fetches "wsUserFavouriteList" off the UI thread and binds a favouriteSongAdapter to the same
-	 * lv and list field.
+	 * Fetches "wsUserFavouriteList" off the UI thread into the task's own list and binds a
+	 * favouriteSongAdapter to the same lv.
 	 */
 	private void favouriteSongWebservice(final String pagetype) {
 
