@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         this.iv = (ImageView) findViewById(R.id.splash_image);
-        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         String UserId2 = prefs.getString("UserId", null);
         if (UserId2 == null) {
             getRegId();
@@ -85,7 +85,7 @@ public class SplashActivity extends Activity {
     }
 
     private void registration(String name2) {
-        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         new AsyncTask<String, Void, String>() {
             ImageView temp;
@@ -123,7 +123,7 @@ public class SplashActivity extends Activity {
     }
 
     private void splashscreen(String name2) {
-        final SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, 0);
+        final SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         new AsyncTask<String, Void, Bitmap>() {
             ImageView temp;
 

@@ -20,7 +20,7 @@ public class webservice {
             celsiusPI.setValue(paramval);
             celsiusPI.setType(String.class);
             request.addProperty(celsiusPI);
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
