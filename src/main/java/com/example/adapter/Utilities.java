@@ -7,14 +7,13 @@ public class Utilities {
         int minutes = (int) (milliseconds % 3600000) / 60000;
         int seconds = (int) ((milliseconds % 3600000) % 60000 / 1000);
         if (hours > 0) {
-            finalTimerString = String.valueOf(hours) + ":";
+            finalTimerString = hours + ":";
         }
         String secondsString = seconds < 10 ? "0" + seconds : "" + seconds;
-        return String.valueOf(finalTimerString) + minutes + ":" + secondsString;
+        return finalTimerString + minutes + ":" + secondsString;
     }
 
     public int getProgressPercentage(long currentDuration, long totalDuration) {
-        Double.valueOf(0.0d);
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
         if (totalSeconds == 0) {

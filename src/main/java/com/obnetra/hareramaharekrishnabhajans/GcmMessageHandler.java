@@ -53,7 +53,6 @@ public class GcmMessageHandler extends IntentService {
         mNotifyBuilder.setContentText("" + messgae);
         mNotifyBuilder.setAutoCancel(true);
         mNotificationManager.notify(notifyID, mNotifyBuilder.build());
-        new Intent(this, MainActivity.class);
         resultIntent.putExtra("msg", msg);
         PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
         NotificationManager mNotificationManager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

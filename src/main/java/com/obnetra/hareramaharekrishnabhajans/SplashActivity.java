@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,8 +53,8 @@ public class SplashActivity extends Activity {
             @Override
             public void run() {
                 Intent i = new Intent(SplashActivity.this, MainActivity.class);
-                SplashActivity.this.startActivity(i);
-                SplashActivity.this.finish();
+                startActivity(i);
+                finish();
             }
         }, 9000L);
     }
@@ -66,11 +65,11 @@ public class SplashActivity extends Activity {
             protected String doInBackground(Void... params) {
                 String msg = "";
                 try {
-                    if (SplashActivity.this.gcm == null) {
-                        SplashActivity.this.gcm = GoogleCloudMessaging.getInstance(SplashActivity.this.getApplicationContext());
+                    if (gcm == null) {
+                        gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
                     }
-                    SplashActivity.this.regid = SplashActivity.this.gcm.register(SplashActivity.this.PROJECT_NUMBER);
-                    msg = "Device registered, registration ID=" + SplashActivity.this.regid;
+                    regid = gcm.register(PROJECT_NUMBER);
+                    msg = "Device registered, registration ID=" + regid;
                     Log.d("GCM", "Device registered");
                     return msg;
                 } catch (IOException ex) {
@@ -98,18 +97,17 @@ public class SplashActivity extends Activity {
             protected String doInBackground(String... params) {
                 String urldisplay = null;
                 try {
-                    String jsonformatorder = "{\"appDevId\":\"34\",\"googleDeviceId\":\"" + SplashActivity.this.regid + "\"}";
+                    String jsonformatorder = "{\"appDevId\":\"34\",\"googleDeviceId\":\"" + regid + "\"}";
                     System.out.println("Hello");
                     Log.d("Response", "wsUserRegistration");
-                    SplashActivity.this.serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsUserRegistration", "json");
+                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsUserRegistration", "json");
                 } catch (Exception e) {
                 }
                 try {
-                    JSONObject c = new JSONObject(SplashActivity.this.serachresult.toString());
-                    c.getString("UserId");
-                    SplashActivity.this.us = c.getString("UserId");
-                    Log.d("Response", SplashActivity.this.us);
-                    editor.putString("UserId", SplashActivity.this.us);
+                    JSONObject c = new JSONObject(serachresult.toString());
+                    us = c.getString("UserId");
+                    Log.d("Response", us);
+                    editor.putString("UserId", us);
                     editor.commit();
                 } catch (Exception e2) {
                 }
@@ -141,16 +139,15 @@ public class SplashActivity extends Activity {
                 try {
                     Log.d("GCM", "" + kk);
                     String jsonformatorder = "{appDevId:34,userId:" + UserId2 + "}";
-                    SplashActivity.this.serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppGetData", "json");
+                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppGetData", "json");
                     Log.d("Response", UserId2);
                 } catch (Exception e) {
                 }
                 Bitmap bitmap = null;
                 try {
-                    JSONObject c = new JSONObject(SplashActivity.this.serachresult.toString()).getJSONArray("Result").getJSONObject(0);
-                    Uri.parse(c.getString("picturePath"));
-                    SplashActivity.this.us = c.getString("picturePath");
-                    InputStream is = (InputStream) new URL(SplashActivity.this.us).getContent();
+                    JSONObject c = new JSONObject(serachresult.toString()).getJSONArray("Result").getJSONObject(0);
+                    us = c.getString("picturePath");
+                    InputStream is = (InputStream) new URL(us).getContent();
                     bitmap = BitmapFactory.decodeStream(is);
                     is.close();
                 } catch (Exception e2) {
@@ -160,7 +157,7 @@ public class SplashActivity extends Activity {
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
-                SplashActivity.this.iv.setImageBitmap(bitmap);
+                iv.setImageBitmap(bitmap);
             }
         }.execute(null, null, null);
     }

@@ -660,9 +660,6 @@ public class playerActivity extends ActionBarActivity implements
 					// swallowed, which leaves us null and keeps the name, artist and ringtone
 					// fields from the previous call.
 					final JSONObject c = (new JSONObject(serachresult.toString()).getJSONArray("Result")).getJSONObject(0);
-					int sk = 4;
-
-					String.valueOf(sk);
 					us = c.getString("songPath");
 					tv_song_name = c.getString("songName");
 
@@ -670,7 +667,7 @@ public class playerActivity extends ActionBarActivity implements
 
 					tv_singer_name = c.getString("artistName");
 
-					tv_rating = String.valueOf(c.getString("rating"));
+					tv_rating = c.getString("rating");
 					favourite = c.getString("Favorite");
 
 					String tempring = c.getString("ringtonePath");
@@ -778,10 +775,6 @@ public class playerActivity extends ActionBarActivity implements
 
 					final JSONObject c = (new JSONObject(serachresult.toString()).getJSONArray("Result")).getJSONObject(0);
 
-					Uri song_Url = Uri.parse("http://musicadmin.example/Songs/Image/sloks.jpg");
-
-					song_Url = Uri.parse(c.getString("lyricsImagePath"));
-
 					String us = c.getString("lyricsImagePath");
 
 					// bitmap is a field. If this download or the parse above fails, the previous
@@ -886,7 +879,6 @@ public class playerActivity extends ActionBarActivity implements
 		if (player.player.isPlaying()) {
 			SeekBar sb = (SeekBar) v;
 			player.player.seekTo(sb.getProgress());
-			sb.getProgress();
 
 		}
 	}
@@ -973,10 +965,6 @@ public class playerActivity extends ActionBarActivity implements
 				try {
 
 					final JSONObject c = (new JSONObject(serachresult.toString()).getJSONArray("Result")).getJSONObject(0);
-
-					int sk = 4;
-
-					String.valueOf(sk);
 
 					us = c.getString("ringtonePath");
 
@@ -1185,7 +1173,6 @@ public class playerActivity extends ActionBarActivity implements
 			player.player.setLooping(true);
 			// j is left unchanged, so the calls below refetch and restart the song that just
 			// finished.
-			j = j;
 			SettingBannerToPlayer("");
 			playsongMainmethod("");
 			favouritewebservice("");

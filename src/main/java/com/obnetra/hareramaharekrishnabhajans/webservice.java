@@ -25,7 +25,7 @@ public class webservice {
             envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
             try {
-                androidHttpTransport.call(String.valueOf(SOAP_ACTION) + webMethName, envelope);
+                androidHttpTransport.call(SOAP_ACTION + webMethName, envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
                 resTxt = response.toString();
                 return resTxt;

@@ -336,7 +336,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 			if (convertView == null) {
 				holder = new ViewHolder();
 
-				convertView = (View) LayoutInflater.from(context).inflate(
+				convertView = LayoutInflater.from(context).inflate(
 						R.layout.row_of_listview, null);
 				// Set up the view holders inside the list row
 				holder.songName = (TextView) convertView
@@ -718,8 +718,6 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 			flag = (TextView) itemView.findViewById(R.id.tv);
 
 			resultp = data.get(position);
-
-			data.size();
 
 			flag.setText(data.get(position).get("TAG_cat_name")
 					.toString());

@@ -108,9 +108,6 @@ String value;
         	  // Only the first "Result" entry is read; an empty array throws, is caught, and
         	  // leaves the text unset.
         	  JSONObject c = arr.getJSONObject(0);
-		   
-		   int sk = 4;
-		   String appv = String.valueOf(sk);
 		     tv_song_name = c.getString("appAbout");
 			} catch (Exception e) {
 			

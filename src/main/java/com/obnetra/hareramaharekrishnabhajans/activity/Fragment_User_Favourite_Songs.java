@@ -312,7 +312,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			}
 		};
 		// The three null parameters are never read.
-		task.execute(new String[] { null, null, null });
+		task.execute(null, null, null);
 	}
 
 	/*
@@ -781,7 +781,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			}
 		};
 
-		task.execute(new String[] { null, null, null });
+		task.execute(null, null, null);
 	}
 
 	/**

@@ -339,7 +339,7 @@ public class MainActivity_Slider extends Fragment implements
 		}
 
 		FetchArticleTask task = new FetchArticleTask(pg1);
-		task.execute(new String[] { null, null, null });
+		task.execute(null, null, null);
 	}
 
 	/**
@@ -430,7 +430,7 @@ public class MainActivity_Slider extends Fragment implements
 		}
 
 		FetchArticleTask task = new FetchArticleTask(pg1);
-		task.execute(new String[] { null, null, null });
+		task.execute(null, null, null);
 	}
 
 	/**
