@@ -223,7 +223,6 @@ import org.json.JSONObject;
                     serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppCategory", "json");
                 } catch (Exception e) {
                 }
-                Bitmap bitmap = null;
                 try {
                     // Any entry missing one of these keys throws and ends the loop. Rows parsed
                     // before it are kept, and the rest are dropped without notice.
@@ -244,7 +243,7 @@ import org.json.JSONObject;
                 }
                 // The Bitmap result type only signals completion. It is always null, and
                 // onPostExecute ignores it.
-                return bitmap;
+                return null;
             }
 
             @Override
@@ -732,7 +731,6 @@ import org.json.JSONObject;
                 } catch (Exception e) {
                 }
 
-                Bitmap bitmap = null;
                 try {
                     JSONObject json1 = new JSONObject(serachresult.toString());
                     JSONArray json2 = json1.getJSONArray("Result");
@@ -761,7 +759,7 @@ import org.json.JSONObject;
                     }
                 } catch (Exception e) {
                 }
-                return bitmap;
+                return null;
             }
 
             @Override
@@ -795,7 +793,6 @@ import org.json.JSONObject;
                 } catch (Exception e) {
                 }
 
-                Bitmap bitmap = null;
                 try {
                     JSONObject json1 = new JSONObject(serachresult.toString());
                     JSONArray json2 = json1.getJSONArray("Result");
@@ -826,7 +823,7 @@ import org.json.JSONObject;
 
                 } catch (Exception e) {
                 }
-                return bitmap;
+                return null;
             }
 
             @Override

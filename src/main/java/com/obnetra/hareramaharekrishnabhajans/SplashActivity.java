@@ -95,7 +95,6 @@ public class SplashActivity extends Activity {
 
             @Override
             protected String doInBackground(String... params) {
-                String urldisplay = null;
                 try {
                     String jsonformatorder = "{\"appDevId\":\"34\",\"googleDeviceId\":\"" + regid + "\"}";
                     System.out.println("Hello");
@@ -111,7 +110,7 @@ public class SplashActivity extends Activity {
                     editor.commit();
                 } catch (Exception e2) {
                 }
-                return urldisplay;
+                return null;
             }
 
             @Override
@@ -131,7 +130,6 @@ public class SplashActivity extends Activity {
 
             @Override
             protected Bitmap doInBackground(String... params) {
-                String urldisplay = params[0];
                 String kk = "alex";
                 // Read here, after a first run's registration (queued before this task) has
                 // stored the user id.

@@ -471,21 +471,15 @@ public class playerActivity extends ActionBarActivity implements
 
 			}
 		});
-		Intent i1 = getIntent();
 		// The entries of list are used as song IDs. next, previous and completion copy
 		// list.get(pos) into j.
-		songpath = i1.getStringArrayListExtra("Songpath");
+		songpath = getIntent().getStringArrayListExtra("Songpath");
 		Log.d("songpath", "" + songpath);
 
-		Intent i = getIntent();
-		list = i.getStringArrayListExtra("SongUrl");
-
-		Intent mIntent = getIntent();
+		list = getIntent().getStringArrayListExtra("SongUrl");
 
 		// pos indexes list and defaults to 0. nextsong follows pos.
-		int intValue = mIntent.getIntExtra("SongPosition", 0);
-
-		pos = intValue;
+		pos = getIntent().getIntExtra("SongPosition", 0);
 		nextsong = pos;
 
 		nextSong.setOnClickListener(new View.OnClickListener() {

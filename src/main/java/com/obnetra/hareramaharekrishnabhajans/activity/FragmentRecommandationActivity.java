@@ -235,7 +235,6 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 				} catch (Exception e) {
 
 				}
-				Bitmap bitmap = null;
 				try {
 					HashMap<String, String> map = new HashMap<String, String>();
 					// If the web call threw, serachresult still holds the last response (or null
@@ -281,7 +280,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 				}
 				// Always null. The Bitmap result type only fills the AsyncTask signature, and
 				// onPostExecute ignores it.
-				return bitmap;
+				return null;
 			}
 
 			@Override
@@ -825,7 +824,6 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 				} catch (Exception e) {
 
 				}
-				Bitmap bitmap = null;
 				try {
 					// A failed call or a bad body leaves the tab list empty, and an empty adapter
 					// is still set.
@@ -845,7 +843,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 
 				} catch (Exception e) {
 				}
-				return bitmap;
+				return null;
 			}
 
 			@Override
@@ -886,7 +884,6 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 				} catch (Exception e) {
 
 				}
-				Bitmap bitmap = null;
 				try {
 					HashMap<String, String> map = new HashMap<String, String>();
 					// On failure the list comes out empty or cut short, as in categorywiseSongs.
@@ -927,7 +924,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 
 				} catch (Exception e) {
 				}
-				return bitmap;
+				return null;
 			}
 
 			@Override

@@ -88,7 +88,6 @@ private String serachresult;
 String value;
          @Override
          protected String doInBackground(String... url) {
-             String us = null;
 
              	
            try {
@@ -113,7 +112,7 @@ String value;
 			
 		} 
            // This is always null; the text reaches onPostExecute through tv_song_name instead.
-           return us;
+           return null;
          }
     
 

@@ -164,8 +164,6 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 							"json");
 				} catch (Exception e) {
 				}
-				Bitmap img = null;
-
 				try {
 					hashMap = new HashMap<String, String>();
 					JSONObject resultObject = new JSONObject(
@@ -196,7 +194,7 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 					}
 				} catch (Exception e) {
 				}
-				return img;
+				return null;
 			}
 
 			@Override
