@@ -402,7 +402,7 @@ import org.json.JSONObject;
                 public void onClick(View arg0)
                 {
 
-                    tempDownload();
+                    shareApp();
                 }
             });
 
@@ -508,7 +508,7 @@ import org.json.JSONObject;
                 public void onClick(View arg0)
                 {
 
-                    tempDownload();
+                    shareApp();
                 }
             });
 
@@ -933,7 +933,7 @@ import org.json.JSONObject;
                 public void onClick(View arg0)
                 {
 
-                    tempDownload();
+                    shareApp();
                 }
             });
 
@@ -1031,7 +1031,7 @@ import org.json.JSONObject;
                 public void onClick(View arg0)
                 {
 
-                    tempDownload();
+                    shareApp();
                 }
             });
 
@@ -1308,10 +1308,9 @@ import org.json.JSONObject;
     }
 
     /**
-     * Sends a plain-text ACTION_SEND with a fixed message. No file is downloaded, whatever the
-     * name suggests.
+     * Sends a plain-text ACTION_SEND with a fixed message.
      */
-    public void tempDownload() {
+    public void shareApp() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, "A supreme bhajan compilation of Lord Krishna and Lord Rama's.\n https://play.google.com/store/apps/details?id=com.obnetra.hareramaharekrishnabhajans");

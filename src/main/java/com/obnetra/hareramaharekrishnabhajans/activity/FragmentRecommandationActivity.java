@@ -445,7 +445,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 
 				@Override
 				public void onClick(View arg0) {
-					tempDownload();
+					shareApp();
 
 				}
 			});
@@ -552,7 +552,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 
 				@Override
 				public void onClick(View arg0) {
-					tempDownload();
+					shareApp();
 
 				}
 			});
@@ -1008,7 +1008,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 	 * Shares a text line with the store link of the app, never the song itself. Both share
 	 * controls in the list call this.
 	 */
-	public void tempDownload() {
+	public void shareApp() {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		share.putExtra(

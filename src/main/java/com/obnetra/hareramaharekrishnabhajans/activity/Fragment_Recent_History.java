@@ -344,7 +344,7 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 
 				@Override
 				public void onClick(View arg0) {
-					tempDownload();
+					shareApp();
 				}
 			});
 
@@ -439,7 +439,7 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 
 				@Override
 				public void onClick(View arg0) {
-					tempDownload();
+					shareApp();
 				}
 			});
 
@@ -683,7 +683,7 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 	/**
 	 * This shares a text message with the store link. No audio file is attached.
 	 */
-	public void tempDownload() {
+	public void shareApp() {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		share.putExtra(Intent.EXTRA_TEXT,

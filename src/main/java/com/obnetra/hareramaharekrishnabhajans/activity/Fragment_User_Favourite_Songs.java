@@ -443,7 +443,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			holder.share.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					tempDownload();
+					shareApp();
 				}
 			});
 
@@ -564,7 +564,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			holder.tv_share.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					tempDownload();
+					shareApp();
 				}
 			});
 			holder.tv_setRingtone.setOnClickListener(new View.OnClickListener() {
@@ -945,7 +945,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 	 * Shares a fixed text with the store link through a chooser. The flag marks the target's
 	 * activity to be cleared when the task is reset.
 	 */
-	public void tempDownload() {
+	public void shareApp() {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		share.putExtra(
@@ -1072,7 +1072,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			holder.share.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					tempDownload();
+					shareApp();
 				}
 			});
 
@@ -1197,7 +1197,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			holder.tv_share.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					tempDownload();
+					shareApp();
 				}
 			});
 			holder.tv_setRingtone.setOnClickListener(new View.OnClickListener() {

@@ -554,7 +554,7 @@ public class MainActivity_Slider extends Fragment implements
 				
 				@Override
 				public void onClick(View view) {
-					 tempDownload();
+					 shareApp();
 				}
 			});
 		
@@ -640,7 +640,7 @@ public class MainActivity_Slider extends Fragment implements
 				
 				@Override
 				public void onClick(View view) {
-					 tempDownload();
+					 shareApp();
 				}
 			});
 		
@@ -860,7 +860,7 @@ public class MainActivity_Slider extends Fragment implements
 				
 				@Override
 				public void onClick(View view) {
-					 tempDownload();
+					 shareApp();
 				}
 			});
 		
@@ -941,7 +941,7 @@ public class MainActivity_Slider extends Fragment implements
 				
 				@Override
 				public void onClick(View view) {
-					 tempDownload();
+					 shareApp();
 				}
 			});
 		
@@ -1240,7 +1240,7 @@ public class MainActivity_Slider extends Fragment implements
 	/**
 	 * This shares a fixed text and store link as text/plain; no file is attached.
 	 */
-	public void tempDownload() {
+	public void shareApp() {
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);
 		// With this flag, the share target's activity is cleared when the task is reset from the
 		// launcher.
