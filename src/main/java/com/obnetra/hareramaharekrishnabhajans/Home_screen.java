@@ -202,7 +202,7 @@ import org.json.JSONObject;
         new AsyncTask<String, Void, Bitmap>() {
             // This task keeps its own list, as the song list loads do, so the category grid never
             // shares rows with the song lists.
-            ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+            ArrayList<HashMap<String, String>> categoryList = new ArrayList<HashMap<String, String>>();
             private HashMap<String, String> map;
 
             @Override
@@ -236,7 +236,7 @@ import org.json.JSONObject;
                         map.put("TAG_pictureId", c.getString("pictureId"));
                         map.put("TAG_picturePath", c.getString("picturePath"));
                         map.put("TAG_cat_id", c.getString("categoryId"));
-                        al_smiles_list.add(map);
+                        categoryList.add(map);
 
                     }
                 } catch (Exception e) {
@@ -251,7 +251,7 @@ import org.json.JSONObject;
                 pg.setVisibility(View.INVISIBLE);
                 // Runs on the UI thread after parsing, so the adapter sees the finished list. Each
                 // load replaces the previous adapter.
-                adapter = new categoryGridViewAdapter(context, al_smiles_list);
+                adapter = new categoryGridViewAdapter(context, categoryList);
                 gv.setAdapter(adapter);
             }
         }.execute(null, null, null);
@@ -335,9 +335,9 @@ import org.json.JSONObject;
             // Rebuilt on every getView call. It holds every song ID in list order, so the player
             // gets the whole list plus the tapped index. For rows with IDs "7", "9" and "12", a
             // tap on the second row sends ["7", "9", "12"] and position 1.
-            final ArrayList<String> tempsplit = new ArrayList<String>();
+            final ArrayList<String> songIds = new ArrayList<String>();
             for (int i = 0; i < data.size(); i++) {
-                tempsplit.add(data.get(i).get("TAG_songId").toString());
+                songIds.add(data.get(i).get("TAG_songId").toString());
 
             }
 
@@ -365,7 +365,7 @@ import org.json.JSONObject;
                     intent.putExtra("SongId", data.get(position).get("TAG_songId").toString());
                     intent.putExtra("SongPath", data.get(position).get("TAG_songPath").toString());
                     intent.putExtra("SongName", data.get(position).get("TAG_songName").toString());
-                    intent.putStringArrayListExtra("SongUrl", tempsplit);
+                    intent.putStringArrayListExtra("SongUrl", songIds);
                     intent.putExtra("SongPosition", position);
                     Log.d("Position", "" + position);
                     Log.d("categoryId", "" + data.get(position).get("TAG_songId").toString());
@@ -384,7 +384,7 @@ import org.json.JSONObject;
                     SELECTED_POSITION = position;
                     Intent intent = new Intent(context, playerActivity.class);
                     intent.putExtra("SongId", data.get(position).get("TAG_songId").toString());
-                    intent.putStringArrayListExtra("SongUrl", tempsplit);
+                    intent.putStringArrayListExtra("SongUrl", songIds);
                     intent.putExtra("SongPosition", position);
 
                     notifyDataSetChanged();
@@ -623,7 +623,7 @@ import org.json.JSONObject;
             TextView singerName, songName;
             ImageView mainImage;
             ImageView pause,setRingtone,download,share;
-            int kk = R.drawable.hspause;
+            int pauseIcon = R.drawable.hspause;
             RatingBar rating_bar;
             TextView tv_share,tv_setRingtone,tv_download;
         }
@@ -714,7 +714,7 @@ import org.json.JSONObject;
         new AsyncTask<String, Void, Bitmap>() {
             // Each load keeps its own list, so a load that finishes while the next one is being
             // parsed hands its adapter only its own rows.
-            ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+            ArrayList<HashMap<String, String>> songList = new ArrayList<HashMap<String, String>>();
 
             @Override
             protected void onPreExecute() {
@@ -755,7 +755,7 @@ import org.json.JSONObject;
                         map.put("TAG_songName", songName);
                         map.put("TAG_ringtone", ring);
 
-                        al_smiles_list.add(map);
+                        songList.add(map);
                     }
                 } catch (Exception e) {
                 }
@@ -765,7 +765,7 @@ import org.json.JSONObject;
             @Override
             protected void onPostExecute(Bitmap result) {
                 pg1.setVisibility(View.INVISIBLE);
-                lv.setAdapter(new favouriteSongAdapter(context, al_smiles_list));
+                lv.setAdapter(new favouriteSongAdapter(context, songList));
             }
         }.execute(null, null, null);
     }
@@ -777,7 +777,7 @@ import org.json.JSONObject;
     /*get recommendationasong*/
     private void Recommendationsong(String name) {
         new AsyncTask<String, Void, Bitmap>() {
-            ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+            ArrayList<HashMap<String, String>> songList = new ArrayList<HashMap<String, String>>();
 
             @Override
             protected void onPreExecute() {
@@ -818,7 +818,7 @@ import org.json.JSONObject;
                         map.put("TAG_songName", songName);
                         map.put("TAG_ringtone",temp);
 
-                        al_smiles_list.add(map);
+                        songList.add(map);
                     }
 
                 } catch (Exception e) {
@@ -829,7 +829,7 @@ import org.json.JSONObject;
             @Override
             protected void onPostExecute(Bitmap result) {
                 pg.setVisibility(View.INVISIBLE);
-                lv.setAdapter(new RecommendationAdapter(context, al_smiles_list));
+                lv.setAdapter(new RecommendationAdapter(context, songList));
             }
         }.execute(null, null, null);
     }
@@ -879,9 +879,9 @@ import org.json.JSONObject;
             holder.rating_bar.setRating(Float.parseFloat(data.get(position).get("TAG_Rating").toString()));
             Picasso.with(Home_screen.this.context).load(data.get(position).get("TAG_picturePath").toString().trim()).into(holder.mainImage);
 
-            final ArrayList<String> tempsplit = new ArrayList<String>();
+            final ArrayList<String> songIds = new ArrayList<String>();
             for (int i = 0; i < data.size(); i++) {
-                tempsplit.add(data.get(i).get("TAG_songId").toString());
+                songIds.add(data.get(i).get("TAG_songId").toString());
 
             }
 
@@ -903,7 +903,7 @@ import org.json.JSONObject;
                     intent.putExtra("SongPath", data.get(position).get("TAG_songPath").toString());
                     intent.putExtra("SongName", data.get(position).get("TAG_songName").toString());
                     intent.putExtra("SongId", data.get(position).get("TAG_songId").toString());
-                    intent.putStringArrayListExtra("SongUrl", tempsplit);
+                    intent.putStringArrayListExtra("SongUrl", songIds);
                     intent.putExtra("SongPosition", position);
                     notifyDataSetChanged();
                     context.startActivity(intent);
@@ -917,7 +917,7 @@ import org.json.JSONObject;
                     SELECTED_POSITION = position;
                     Intent intent = new Intent(context, playerActivity.class);
                     intent.putExtra("SongId", data.get(position).get("TAG_songId").toString());
-                    intent.putStringArrayListExtra("SongUrl", tempsplit);
+                    intent.putStringArrayListExtra("SongUrl", songIds);
                     intent.putExtra("SongPosition", position);
                     Log.d("Position", "" + position);
                     Log.d("categoryId", "" + data.get(position).get("TAG_songId").toString());
@@ -1144,7 +1144,7 @@ import org.json.JSONObject;
             TextView singerName, songName;
             ImageView mainImage;
             ImageView pause;
-            int kk = R.drawable.hspause;
+            int pauseIcon = R.drawable.hspause;
             ImageView setRingtone,download,share;
             RatingBar rating_bar;
             TextView tv_share,tv_setRingtone,tv_download;

@@ -212,7 +212,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 		new AsyncTask<String, Void, Bitmap>() {
 			// Each load fills its own list, so a load that finishes while the next one is being
 			// parsed hands its adapter only its own rows.
-			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> songList = new ArrayList<HashMap<String, String>>();
 
 			@Override
 			protected void onPreExecute() {
@@ -273,7 +273,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 						map.put("TAG_lyricsImagePath",
 								lyricsImagePath);
 
-						al_smiles_list.add(map);
+						songList.add(map);
 					}
 
 				} catch (Exception e) {
@@ -288,7 +288,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 
 				pg1.setVisibility(View.INVISIBLE);
 				lv.setAdapter(new categorywiseSongsAdapter(
-						FragmentRecommandationActivity.this, al_smiles_list));
+						FragmentRecommandationActivity.this, songList));
 
 			}
 
@@ -306,9 +306,9 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 		private ArrayList<HashMap<String, String>> data;
 
 		public categorywiseSongsAdapter(Context context,
-				ArrayList<HashMap<String, String>> al_smiles_list) {
+				ArrayList<HashMap<String, String>> songList) {
 			this.context = context;
-			this.data = al_smiles_list;
+			this.data = songList;
 
 		}
 
@@ -389,10 +389,10 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 				gv.smoothScrollToPositionFromLeft(SELECTED_POSITION, 120, 10);
 			// Both lists are rebuilt on every bind in data order, so SongPosition indexes the same
 			// song in SongUrl and Songpath on the player side.
-			final ArrayList<String> tempsplit = new ArrayList<String>();
+			final ArrayList<String> songIds = new ArrayList<String>();
 			for (int i = 0; i < data.size(); i++) {
 
-				tempsplit.add((data.get(i).get("TAG_songId"))
+				songIds.add((data.get(i).get("TAG_songId"))
 						.toString());
 			}
 			final ArrayList<String> songPathlist = new ArrayList<String>();
@@ -427,7 +427,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 					intent.putExtra("SongName", (data.get(position)
 							.get("TAG_songName").toString()));
 					intent.putExtra("RecentArray", data.get(position));
-					intent.putStringArrayListExtra("SongUrl", tempsplit);
+					intent.putStringArrayListExtra("SongUrl", songIds);
 
 					intent.putStringArrayListExtra("Songpath", songPathlist);
 					intent.putExtra("SongPosition", position);
@@ -806,7 +806,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 		// replaces a song list.
 		new AsyncTask<String, Void, Bitmap>() {
 
-			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> categoryList = new ArrayList<HashMap<String, String>>();
 			private HashMap<String, String> map;
 			private tabactivityAdapter adapter;
 
@@ -838,7 +838,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 								(c.getString("categoryId")));
 						map.put("TAG_cat_name",
 								c.getString("categoryName"));
-						al_smiles_list.add(map);
+						categoryList.add(map);
 					}
 
 				} catch (Exception e) {
@@ -850,7 +850,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 			protected void onPostExecute(Bitmap msg) {
 
 				adapter = new tabactivityAdapter(
-						FragmentRecommandationActivity.this, al_smiles_list);
+						FragmentRecommandationActivity.this, categoryList);
 				gv.setAdapter(adapter);
 
 			}
@@ -864,7 +864,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 		new AsyncTask<String, Void, Bitmap>() {
 			// Each load fills its own list, so a load that finishes while the next one is being
 			// parsed hands its adapter only its own rows.
-			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> songList = new ArrayList<HashMap<String, String>>();
 
 			@Override
 			protected void onPreExecute() {
@@ -919,7 +919,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 						map.put("TAG_lyricsImagePath",
 								lyricsImagePath);
 
-						al_smiles_list.add(map);
+						songList.add(map);
 					}
 
 				} catch (Exception e) {
@@ -932,7 +932,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 
 				pg1.setVisibility(View.INVISIBLE);
 				lv.setAdapter(new categorywiseSongsAdapter(
-						FragmentRecommandationActivity.this, al_smiles_list));
+						FragmentRecommandationActivity.this, songList));
 
 			}
 

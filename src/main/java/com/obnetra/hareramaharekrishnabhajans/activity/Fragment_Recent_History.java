@@ -51,7 +51,7 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 	public static final String MY_PREFS_NAME = "MyPrefsFile";
 	public static String setFlage;
 	public static String selectsongID="gauri";
-	ArrayList<HashMap<String, String>> al_smiles_list;
+	ArrayList<HashMap<String, String>> songList;
 	ListView lv;
 	private String SongID="gauri",SONGNAME,SONGPATH;
 	static final String TAG = "INAPPTESTING";
@@ -149,7 +149,7 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 			protected Bitmap doInBackground(String... url) {
 				// The list is replaced before the request is made, so a failed fetch shows an
 				// empty list instead of stale rows.
-				al_smiles_list = new ArrayList<HashMap<String, String>>();
+				songList = new ArrayList<HashMap<String, String>>();
 				try {
 					// The request is built by string concatenation, not by a JSON library. UserId
 					// is null when the preference is missing, and concatenation then writes the
@@ -190,7 +190,7 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 						map.put("Tag_songPath", Tag_songPath);
 						map.put("TAG_ringtone", TAG_ringtone);
 						map.put("TAG_songName", TAG_songName);
-						al_smiles_list.add(map);
+						songList.add(map);
 					}
 				} catch (Exception e) {
 				}
@@ -201,7 +201,7 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 			protected void onPostExecute(Bitmap msg1) {
 				pg1.setVisibility(View.INVISIBLE);
 				// Each fetch gets a new adapter over the list built in doInBackground.
-				lv.setAdapter(new RecentHistoryAdapter(context, al_smiles_list));
+				lv.setAdapter(new RecentHistoryAdapter(context, songList));
 
 			}
 		}.execute(null, null, null);
@@ -289,16 +289,16 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 			// This is rebuilt on every getView and holds every song ID in list order, so
 			// SongPosition indexes into it. With rows a, b, c, tapping row 1 sends SongUrl [a, b,
 			// c] and SongPosition 1.
-			final ArrayList<String> tempsplit = new ArrayList<String>();
+			final ArrayList<String> songIds = new ArrayList<String>();
 			for (int i = 0; i < data.size(); i++) {
-				tempsplit.add(data.get(i).get("TAG_songId").toString());
+				songIds.add(data.get(i).get("TAG_songId").toString());
 			}
 
 			// Only the row whose ID matches the shared selection shows the pause drawable. Every
 			// other row resets to play, because recycled views keep their last image.
 			if (selectsongID.equals(data.get(position).get("TAG_songId")
 					.toString())) {
-				holder.pause.setImageResource(holder.kk);
+				holder.pause.setImageResource(holder.pauseIcon);
 			} else {
 				holder.pause.setImageResource(R.drawable.list_play);
 			}
@@ -317,7 +317,7 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 							.get("TAG_songId").toString());
 					intent.putExtra("SongPath", data.get(position)
 							.get("Tag_songPath").toString());
-					intent.putStringArrayListExtra("SongUrl", tempsplit);
+					intent.putStringArrayListExtra("SongUrl", songIds);
 					intent.putExtra("SongPosition", position);
 					notifyDataSetChanged();
 					startActivity(intent);
@@ -333,7 +333,7 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 							playerActivity.class);
 					intent.putExtra("SongId", data.get(position)
 							.get("TAG_songId").toString());
-					intent.putStringArrayListExtra("SongUrl", tempsplit);
+					intent.putStringArrayListExtra("SongUrl", songIds);
 					intent.putExtra("SongPosition", position);
 					notifyDataSetChanged();
 					startActivity(intent);
@@ -533,7 +533,7 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 			/**
 			 * This drawable marks the row whose song ID equals selectsongID.
 			 */
-			int kk = R.drawable.hspause;
+			int pauseIcon = R.drawable.hspause;
 		}
 
 		@Override

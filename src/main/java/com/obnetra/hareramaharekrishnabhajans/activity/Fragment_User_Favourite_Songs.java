@@ -240,7 +240,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 		AsyncTask<String, Void, Bitmap> task = new AsyncTask<String, Void, Bitmap>() {
 			// Each load fills its own list, so a load that finishes while the next one is being
 			// parsed hands its adapter only its own rows.
-			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> songList = new ArrayList<HashMap<String, String>>();
 
 			@Override
 			protected void onPreExecute() {
@@ -292,7 +292,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 						map.put("TAG_songName", songName);
 						map.put("TAG_ringtone",ring);
 
-						al_smiles_list.add(map);
+						songList.add(map);
 					}
 
 				} catch (Exception e) {
@@ -307,7 +307,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 				pg1.setVisibility(ProgressBar.INVISIBLE);
 				// The adapter is set even when the list is empty, so a failed load shows an empty
 				// list rather than the previous one.
-				lv.setAdapter(new favouriteSongAdapter(context, al_smiles_list));
+				lv.setAdapter(new favouriteSongAdapter(context, songList));
 
 			}
 		};
@@ -383,12 +383,12 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			Picasso.with(Fragment_User_Favourite_Songs.this.context)
 					.load(data.get(position).get("TAG_picturePath").toString().trim())
 					.into(holder.mainImage);
-			// tempsplit is rebuilt on every getView and holds every song id in list order. With
+			// songIds is rebuilt on every getView and holds every song id in list order. With
 			// ids [7, 9, 12], tapping row 1 sends SongUrl [7, 9, 12] and SongPosition 1, so the
 			// player starts at id 9.
-			ArrayList<String> tempsplit = new ArrayList<String>();
+			ArrayList<String> songIds = new ArrayList<String>();
 			for (int i = 0; i < data.size(); i++) {
-				tempsplit.add(data.get(i).get("TAG_songId").toString());
+				songIds.add(data.get(i).get("TAG_songId").toString());
 			}
 
 			// Rows are recycled, so both branches must set the icon. Only the row whose id matches
@@ -415,7 +415,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 							.get("TAG_songPath").toString());
 					intent.putExtra("SongName", data.get(position)
 							.get("TAG_songName").toString());
-					intent.putStringArrayListExtra("SongUrl", tempsplit);
+					intent.putStringArrayListExtra("SongUrl", songIds);
 					intent.putExtra("SongPosition", position);
 					RecommendationAdapter.this.notifyDataSetChanged();
 					context.startActivity(intent);
@@ -431,7 +431,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 					Intent intent = new Intent(context, playerActivity.class);
 					intent.putExtra("SongId", data.get(position)
 							.get("TAG_songId").toString());
-					intent.putStringArrayListExtra("SongUrl", tempsplit);
+					intent.putStringArrayListExtra("SongUrl", songIds);
 					intent.putExtra("SongPosition", position);
 					RecommendationAdapter.this.notifyDataSetChanged();
 					context.startActivity(intent);
@@ -689,7 +689,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			ImageView mainImage;
 			ImageView pause, share, setRingtone, download;
 			TextView tv_share, tv_setRingtone, tv_download;
-			int kk = R.drawable.hspause;
+			int pauseIcon = R.drawable.hspause;
 			RatingBar rating_bar;
 
 		}
@@ -718,7 +718,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 		AsyncTask<String, Void, Bitmap> task = new AsyncTask<String, Void, Bitmap>() {
 			// Each load fills its own list, so a load that finishes while the next one is being
 			// parsed hands its adapter only its own rows.
-			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> songList = new ArrayList<HashMap<String, String>>();
 
 			@Override
 			protected void onPreExecute() {
@@ -763,7 +763,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 						map.put("TAG_rating", rating);
 						map.put("TAG_ringtone",temp);
 
-						al_smiles_list.add(map);
+						songList.add(map);
 					}
 
 				} catch (Exception e) {
@@ -776,7 +776,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			protected void onPostExecute(Bitmap msg1) {
 				pg1.setVisibility(ProgressBar.INVISIBLE);
 				lv.setAdapter(new RecommendationAdapter(context,
-						al_smiles_list));
+						songList));
 
 			}
 		};
@@ -1022,9 +1022,9 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			Picasso.with(Fragment_User_Favourite_Songs.this.context)
 					.load(data.get(position).get("TAG_picturePath").toString().trim())
 					.into(holder.mainImage);
-			ArrayList<String> tempsplit = new ArrayList<String>();
+			ArrayList<String> songIds = new ArrayList<String>();
 			for (int i = 0; i < data.size(); i++) {
-				tempsplit.add(data.get(i).get("TAG_songId").toString());
+				songIds.add(data.get(i).get("TAG_songId").toString());
 			}
 
 			if (selectsongID
@@ -1047,7 +1047,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 							.get("TAG_songName").toString());
 					intent.putExtra("SongPath", data.get(position)
 							.get("TAG_songPath").toString());
-					intent.putStringArrayListExtra("SongUrl", tempsplit);
+					intent.putStringArrayListExtra("SongUrl", songIds);
 					intent.putExtra("SongPosition", position);
 
 					favouriteSongAdapter.this.notifyDataSetChanged();
@@ -1062,7 +1062,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 					Intent intent = new Intent(context, playerActivity.class);
 					intent.putExtra("SongId", data.get(position)
 							.get("TAG_songId").toString());
-					intent.putStringArrayListExtra("SongUrl", tempsplit);
+					intent.putStringArrayListExtra("SongUrl", songIds);
 					intent.putExtra("SongPosition", position);
 					favouriteSongAdapter.this.notifyDataSetChanged();
 					context.startActivity(intent);
@@ -1320,7 +1320,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			ImageView mainImage;
 			ImageView pause, share, setRingtone, download;
 			TextView tv_share, tv_setRingtone, tv_download;
-			int kk = R.drawable.hspause;
+			int pauseIcon = R.drawable.hspause;
 			RatingBar rating_bar;
 
 		}

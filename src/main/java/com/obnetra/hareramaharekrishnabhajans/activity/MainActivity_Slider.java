@@ -251,7 +251,7 @@ public class MainActivity_Slider extends Fragment implements
 			ProgressBar pb;
 			// Each load fills its own list, so a load that finishes while the next one is being
 			// parsed hands its adapter only its own rows.
-			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> songList = new ArrayList<HashMap<String, String>>();
 
 			FetchArticleTask(ProgressBar progessBar) {
 				this.pb = progessBar;
@@ -316,7 +316,7 @@ public class MainActivity_Slider extends Fragment implements
 						map.put("TAG_rating", rating);
 						map.put("TAG_ringtone", temp);
 
-						al_smiles_list.add(map);
+						songList.add(map);
 					}
 
 					// The Bitmap result is always null. It only marks completion so that
@@ -332,7 +332,7 @@ public class MainActivity_Slider extends Fragment implements
 
 				pg1.setVisibility(View.INVISIBLE);
 
-				lv.setAdapter(new RecommendationAdapter(context, al_smiles_list));
+				lv.setAdapter(new RecommendationAdapter(context, songList));
 
 			}
 
@@ -352,7 +352,7 @@ public class MainActivity_Slider extends Fragment implements
 			ProgressBar pb;
 			// Each load fills its own list, so a load that finishes while the next one is being
 			// parsed hands its adapter only its own rows.
-			ArrayList<HashMap<String, String>> al_smiles_list = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> songList = new ArrayList<HashMap<String, String>>();
 
 			FetchArticleTask(ProgressBar progessBar) {
 				this.pb = progessBar;
@@ -409,7 +409,7 @@ public class MainActivity_Slider extends Fragment implements
 						map.put("TAG_songName", songName);
 						map.put("TAG_ringtone", ring);
 
-						al_smiles_list.add(map);
+						songList.add(map);
 					}
 
 					return null;
@@ -423,7 +423,7 @@ public class MainActivity_Slider extends Fragment implements
 				pg1.setVisibility(View.INVISIBLE);
 
 				lv.setAdapter(new favouriteSongAdapter(context,
-						al_smiles_list));
+						songList));
 
 			}
 
@@ -501,9 +501,9 @@ public class MainActivity_Slider extends Fragment implements
 			// These are the ids of every row in list order, so "SongPosition" in the intent
 			// indexes into "SongUrl". The list is rebuilt on each bind, which costs one pass over
 			// the data per visible row.
-			ArrayList<String>  tempsplit  = new ArrayList<String>();
+			ArrayList<String>  songIds  = new ArrayList<String>();
 			for(int i=0;i < data.size();i++){
-				tempsplit.add(data.get(i).get("TAG_songId").toString());
+				songIds.add(data.get(i).get("TAG_songId").toString());
 			}
 			
 			// Only the row whose id equals selectsongID shows the pause icon. All other rows get
@@ -524,7 +524,7 @@ public class MainActivity_Slider extends Fragment implements
 					intent.putExtra("SongId", data.get(position).get("TAG_songId").toString());
 					intent.putExtra("SongName", data.get(position).get("TAG_songName").toString());
 					intent.putExtra("SongPath", data.get(position).get("TAG_songPath").toString());
-					intent.putStringArrayListExtra("SongUrl",tempsplit);
+					intent.putStringArrayListExtra("SongUrl",songIds);
 					intent.putExtra("SongPosition", position);
 					// Calling this rebinds the visible rows with the new selectsongID, so the
 					// pause icon moves to the tapped row.
@@ -543,7 +543,7 @@ public class MainActivity_Slider extends Fragment implements
 					Intent intent = new Intent(context,
 							playerActivity.class);
 					intent.putExtra("SongId", data.get(position).get("TAG_songId").toString());
-					intent.putStringArrayListExtra("SongUrl",tempsplit);
+					intent.putStringArrayListExtra("SongUrl",songIds);
 					intent.putExtra("SongPosition", position);
 					notifyDataSetChanged();
 					context.startActivity(intent);
@@ -741,7 +741,7 @@ public class MainActivity_Slider extends Fragment implements
 
 		class ViewHolder {
 			
-			int kk = R.drawable.hspause;
+			int pauseIcon = R.drawable.hspause;
 			ImageView mainImage ,share,setRingtone,download,pause;
 			private TextView songName, singerName,tv_share,tv_setRingtone,tv_download;
 			private RatingBar rating_bar;
@@ -813,9 +813,9 @@ public class MainActivity_Slider extends Fragment implements
 			
 			
 			
-			ArrayList<String>  tempsplit  = new ArrayList<String>();
+			ArrayList<String>  songIds  = new ArrayList<String>();
 			for(int i=0;i < data.size();i++){
-				tempsplit.add(data.get(i).get("TAG_songId").toString());
+				songIds.add(data.get(i).get("TAG_songId").toString());
 			}
 			
 			if(selectsongID.equals(data.get(position).get("TAG_songId").toString())){
@@ -834,7 +834,7 @@ public class MainActivity_Slider extends Fragment implements
 					intent.putExtra("SongId", data.get(position).get("TAG_songId").toString());
 					intent.putExtra("SongName", data.get(position).get("TAG_songName").toString());
 					intent.putExtra("SongPath", data.get(position).get("TAG_songPath").toString());
-					intent.putStringArrayListExtra("SongUrl",tempsplit);
+					intent.putStringArrayListExtra("SongUrl",songIds);
 					intent.putExtra("SongPosition", position);
 					notifyDataSetChanged();
 					context.startActivity(intent);
@@ -849,7 +849,7 @@ public class MainActivity_Slider extends Fragment implements
 					Intent intent = new Intent(context,
 							playerActivity.class);
 					intent.putExtra("SongId", data.get(position).get("TAG_songId").toString());
-					intent.putStringArrayListExtra("SongUrl",tempsplit);
+					intent.putStringArrayListExtra("SongUrl",songIds);
 					intent.putExtra("SongPosition", position);
 					notifyDataSetChanged();
 					context.startActivity(intent);
@@ -1040,7 +1040,7 @@ public class MainActivity_Slider extends Fragment implements
 		@SuppressWarnings("unused")
 		class ViewHolder {
 			
-			int kk = R.drawable.hspause;
+			int pauseIcon = R.drawable.hspause;
 			ImageView mainImage ;
 			private TextView songName, singerName,tv_share,tv_setRingtone,tv_download;
 			private RatingBar rating_bar;
