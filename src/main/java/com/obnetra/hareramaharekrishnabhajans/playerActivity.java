@@ -92,7 +92,7 @@ public class playerActivity extends ActionBarActivity implements
 	private AudioManager audioManager = null;
 	private ImageView share;
 	public static String selectSongID = "gauri";
-	public static String temp = "gauri";
+	public static String openedSongId = "gauri";
 
 	private ImageView download;
 	public static ArrayList<String> list;
@@ -103,7 +103,7 @@ public class playerActivity extends ActionBarActivity implements
 	private TextView end_time;
 	private TextView downloadImage;
 
-	public static String j;
+	public static String songId;
 	private SeekBar playerSeekbar;
 	private Uri RingtonePath;
 	Boolean Count;
@@ -240,12 +240,12 @@ public class playerActivity extends ActionBarActivity implements
 			}
 		});
 
-		// j is the song ID that every web request sends. With no extras, the static j keeps
-		// whatever value an earlier instance left in it. temp copies it for SettingBannerToPlayer.
+		// Every web request sends songId. With no extras, the static songId keeps whatever value
+		// an earlier instance left in it. openedSongId copies it for SettingBannerToPlayer.
 		Bundle b = getIntent().getExtras();
 		if (b != null)
-			j = (String) b.get("SongId");
-		temp = j;
+			songId = (String) b.get("SongId");
+		openedSongId = songId;
 		// Stops the shared player before a new song is requested, so playback started by an
 		// earlier screen does not overlap.
 		if (player.player != null)
@@ -255,10 +255,10 @@ public class playerActivity extends ActionBarActivity implements
 			player.player.stop();
 		}
 
-		// These four tasks each fetch the same wsSongGetDataForUser record for j on their own and
-		// may finish in any order. All but DownloadRingtone write the shared serachresult field.
-		// Each reads j when its background step runs, so changing j before then changes which song
-		// it fetches.
+		// These four tasks each fetch the same wsSongGetDataForUser record for songId on their own
+		// and may finish in any order. All but DownloadRingtone write the shared serachresult field.
+		// Each reads songId when its background step runs, so changing songId before then changes
+		// which song it fetches.
 		SettingBannerToPlayer("");
 		playsongMainmethod("");
 
@@ -472,7 +472,7 @@ public class playerActivity extends ActionBarActivity implements
 			}
 		});
 		// The entries of list are used as song IDs. next, previous and completion copy
-		// list.get(pos) into j.
+		// list.get(pos) into songId.
 		songpath = getIntent().getStringArrayListExtra("Songpath");
 		Log.d("songpath", "" + songpath);
 
@@ -498,7 +498,7 @@ public class playerActivity extends ActionBarActivity implements
 
 					nextsong = list.size() - 1;
 
-					j = list.get(nextsong).toString();
+					songId = list.get(nextsong).toString();
 
 					SettingBannerToPlayer("");
 
@@ -508,7 +508,7 @@ public class playerActivity extends ActionBarActivity implements
 				} else {
 
 					pos = pos + 1;
-					j = list.get(pos).toString();
+					songId = list.get(pos).toString();
 
 					nextsong = pos;
 
@@ -535,8 +535,8 @@ public class playerActivity extends ActionBarActivity implements
 					iv.setImageResource(R.drawable.pause);
 				}
 
-				// At index 0 this branch sets SongIdFav, not j, so the calls below refetch
-				// whichever song j already names.
+				// At index 0 this branch sets SongIdFav, not songId, so the calls below refetch
+				// whichever song songId already names.
 				if (nextsong == 0) {
 					nextsong = 0;
 
@@ -552,7 +552,7 @@ public class playerActivity extends ActionBarActivity implements
 				else {
 
 					pos = pos - 1;
-					j = list.get(pos).toString();
+					songId = list.get(pos).toString();
 
 					nextsong = pos;
 
@@ -642,7 +642,7 @@ public class playerActivity extends ActionBarActivity implements
 
 					// The request body is built by concatenation with unquoted values. A null
 					// UserId is sent as the text null.
-					String jsonformatorder1 = "{userId:" + UserId + ",songId:" + j + ",bitRate:" + setFlage + "}";
+					String jsonformatorder1 = "{userId:" + UserId + ",songId:" + songId + ",bitRate:" + setFlage + "}";
 
 					serachresult = webservice.invokeHelloWorldWS(jsonformatorder1, "wsSongGetDataForUser", "json");
 				} catch (Exception e) {
@@ -743,9 +743,9 @@ public class playerActivity extends ActionBarActivity implements
 
 	private void SettingBannerToPlayer(String name) {
 
-		// temp is set only in onCreate. After next or previous, selectSongID still names the song
-		// the screen was opened with.
-		selectSongID = temp;
+		// openedSongId is set only in onCreate. After next or previous, selectSongID still names the
+		// song the screen was opened with.
+		selectSongID = openedSongId;
 		Log.d("pauseSongID", selectSongID);
 
 		final ProgressBar pg = (ProgressBar) findViewById(R.id.progressBar1);
@@ -760,7 +760,7 @@ public class playerActivity extends ActionBarActivity implements
 
 				try {
 
-					String jsonformatorder = "{userId:" + UserId + ",songId:" + j + ",bitRate:" + setFlage + "}";
+					String jsonformatorder = "{userId:" + UserId + ",songId:" + songId + ",bitRate:" + setFlage + "}";
 
 					serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongGetDataForUser", "json");
 				} catch (Exception e) {
@@ -888,7 +888,7 @@ public class playerActivity extends ActionBarActivity implements
 
 				try {
 
-					String jsonformatorder = "{userId:" + UserId + ",songId:" + j + ",bitRate:" + setFlage + "}";
+					String jsonformatorder = "{userId:" + UserId + ",songId:" + songId + ",bitRate:" + setFlage + "}";
 
 					serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongGetDataForUser", "json");
 				} catch (Exception e) {
@@ -951,7 +951,7 @@ public class playerActivity extends ActionBarActivity implements
 
 				try {
 
-					serachresult = webservice.invokeHelloWorldWS("{userId:" + UserId + ",songId:" + j + ",bitRate:" + setFlage + "}", "wsSongGetDataForUser", "json");
+					serachresult = webservice.invokeHelloWorldWS("{userId:" + UserId + ",songId:" + songId + ",bitRate:" + setFlage + "}", "wsSongGetDataForUser", "json");
 
 				} catch (Exception e) {
 
@@ -997,7 +997,7 @@ public class playerActivity extends ActionBarActivity implements
 
 					// Add and remove use the same endpoint; only flag differs, true here and false
 					// in RemoveSongFavouritewebservice.
-					String jsonformatorder = "{songId:" + j + ",userId:" + UserId + ",flag:true}";
+					String jsonformatorder = "{songId:" + songId + ",userId:" + UserId + ",flag:true}";
 
 					serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongAddInFavourite", "json");
 				} catch (Exception e) {
@@ -1047,7 +1047,7 @@ public class playerActivity extends ActionBarActivity implements
 
 				try {
 
-					String jsonformatorder = "{songId:" + j + ",userId:" + UserId + ",flag:false}";
+					String jsonformatorder = "{songId:" + songId + ",userId:" + UserId + ",flag:false}";
 
 					serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongAddInFavourite", "json");
 				} catch (Exception e) {
@@ -1082,7 +1082,7 @@ public class playerActivity extends ActionBarActivity implements
 				try {
 
 					// ratedValue is the RatingBar value as text, for example "3.5".
-					String jsonformatorder = "{songId:" + j + ",userId:" + UserId + ",rating:" + ratedValue + "}";
+					String jsonformatorder = "{songId:" + songId + ",userId:" + UserId + ",rating:" + ratedValue + "}";
 
 					serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongAddRating", "json");
 				} catch (Exception e) {
@@ -1165,7 +1165,7 @@ public class playerActivity extends ActionBarActivity implements
 		if (isRepeate) {
 			// repeat is on play same song again
 			player.player.setLooping(true);
-			// j is left unchanged, so the calls below refetch and restart the song that just
+			// songId is left unchanged, so the calls below refetch and restart the song that just
 			// finished.
 			SettingBannerToPlayer("");
 			playsongMainmethod("");
@@ -1190,7 +1190,7 @@ public class playerActivity extends ActionBarActivity implements
 
 				nextsong = list.size() - 1;
 
-				j = list.get(nextsong).toString();
+				songId = list.get(nextsong).toString();
 
 				SettingBannerToPlayer("");
 
@@ -1200,7 +1200,7 @@ public class playerActivity extends ActionBarActivity implements
 			} else {
 
 				pos = pos + 1;
-				j = list.get(pos).toString();
+				songId = list.get(pos).toString();
 
 				nextsong = pos;
 
