@@ -1211,14 +1211,14 @@ import org.json.JSONObject;
     private void setringtone() {
 
         // The public Downloads directory, as SetdownloadRingtone resolves it through Environment.
-        File k = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);  // download directory
-        File file = new File(k, ringtoneName+".wav");   // downloaded ringtone file
+        File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File ringtoneFile = new File(downloadDir, ringtoneName+".wav");
         ContentValues values = new  ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
         // Title and size come from the song and its file; artist and duration are fixed values
         // written for every song.
         values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
-        values.put(MediaStore.MediaColumns.SIZE, file.length());
+        values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
         values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
         values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -1228,7 +1228,7 @@ import org.json.JSONObject;
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
         Uri newUri = context.getContentResolver().insert(uri, values);
         // Without a media row there is nothing to set as the ringtone.
         if (newUri == null) {

@@ -1252,19 +1252,19 @@ public class playerActivity extends ActionBarActivity implements
 		// Expects the ringtone file in the public Download folder under ringtoneName. The row
 		// inserted below points at that path and is flagged as ringtone, notification, alarm and
 		// music.
-		File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
 		// the data source
-		File k = new File(f, ringtoneName);
+		File ringtoneFile = new File(downloadDir, ringtoneName);
 
 		// content provider needs these fields
 		ContentValues values = new ContentValues();
 
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
 
 		// metadata for title, mime and size
 		values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
-		values.put(MediaStore.MediaColumns.SIZE, k.length());
+		values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
 		values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
 		values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -1274,7 +1274,7 @@ public class playerActivity extends ActionBarActivity implements
 		values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
 		// Insert it into the database and get the ringtone uri
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+		Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
 		Uri newUri = this.getContentResolver().insert(uri, values);
 		if (newUri == null) {
 			return;

@@ -1040,11 +1040,11 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 		Download_Uri = RingtonePath;
 		Log.d("url", "" + Download_Uri);
 
-		String pk = Environment.getExternalStoragePublicDirectory(
+		String downloadsPath = Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DOWNLOADS).toString();
 		// This path must match the destination given to DownloadManager below, public Downloads
 		// plus song name plus .wav. Otherwise a finished download is not found again.
-		File ringtoneFile = new File(pk + "/" + ringtoneName + "" + ".wav");
+		File ringtoneFile = new File(downloadsPath + "/" + ringtoneName + "" + ".wav");
 		Log.d("file", "" + ringtoneFile);
 
 		// An existing file only shows this toast. No download is started and the ringtone is not

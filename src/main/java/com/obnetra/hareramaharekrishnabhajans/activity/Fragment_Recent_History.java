@@ -561,10 +561,10 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 		downloadManager = (DownloadManager) getContext().getSystemService(
 				Context.DOWNLOAD_SERVICE);
 		Download_Uri = RingtonePath;
-		String pk = Environment.getExternalStoragePublicDirectory(
+		String downloadsPath = Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DOWNLOADS).toString();
-		File sb = new File(pk + "/" + ringtoneName + ".wav");
-		if (sb.exists()) {
+		File ringtoneFile = new File(downloadsPath + "/" + ringtoneName + ".wav");
+		if (ringtoneFile.exists()) {
 			Toast.makeText(context.getApplicationContext(),
 					" This Ringtone is Already Downloaded....",
 					Toast.LENGTH_LONG).show();
@@ -596,13 +596,13 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 				Toast.LENGTH_LONG).show();
 
 		// The public Downloads folder that setDestinationInExternalPublicDir wrote into above.
-		File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-		File k = new File(f, ringtoneName + ".wav");
+		File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		File ringtoneFile = new File(downloadDir, ringtoneName + ".wav");
 
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
-		values.put(MediaStore.MediaColumns.SIZE, k.length());
+		values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
 		values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
 		values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -613,7 +613,7 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 
 		// The content URI is chosen from the file path, and the new row is set as the default
 		// ringtone.
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+		Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile
 				.getAbsolutePath());
 		Uri newUri = context.getContentResolver().insert(uri, values);
 		if (newUri == null) {

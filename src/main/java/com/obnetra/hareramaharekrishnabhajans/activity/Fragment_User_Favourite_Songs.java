@@ -796,14 +796,14 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 				Context.DOWNLOAD_SERVICE);
 		Download_Uri = RingtonePath;
 		Log.d("url", "" + Download_Uri);
-		String pk = Environment.getExternalStoragePublicDirectory(
+		String downloadsPath = Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DOWNLOADS).toString();
 
 		// The file name is the song name plus ".wav", so songs sharing a name share one file. If
 		// that file already exists, only a toast is shown and the ringtone is not set again.
-		File sb = new File(pk + "/" + ringtoneName + ".wav");
-		Log.d("file", "" + sb);
-		if (sb.exists()) {
+		File ringtoneFile = new File(downloadsPath + "/" + ringtoneName + ".wav");
+		Log.d("file", "" + ringtoneFile);
+		if (ringtoneFile.exists()) {
 			Toast.makeText(context.getApplicationContext(),
 					" This Ringtone is Already Downloaded....",
 					Toast.LENGTH_LONG).show();
@@ -845,15 +845,15 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 
 		// The public Downloads folder, taken from Environment as SetdownloadRingtone does, so the
 		// record inserted here points at the downloaded file.
-		File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-		File k = new File(f, ringtoneName + ".wav");
+		File ringtoneFile = new File(downloadDir, ringtoneName + ".wav");
 
 		ContentValues values = new ContentValues();
 		// Title and size come from the song and its file; artist and duration are fixed values.
-		values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
-		values.put(MediaStore.MediaColumns.SIZE, k.length());
+		values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
 		values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
 		values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -863,7 +863,7 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 		values.put(MediaStore.Audio.Media.IS_ALARM, true);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-		Uri uri = MediaStore.Audio.Media.getContentUriForPath(k
+		Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile
 				.getAbsolutePath());
 
 		Uri newUri = context.getContentResolver().insert(uri, values);

@@ -1064,13 +1064,13 @@ public class MainActivity_Slider extends Fragment implements
 			
 			Log.d("url", ""+Download_Uri);
 			   File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-			   String pk = downloadDir.toString();
-			  File sb = new File( pk +"/"+ringtoneName+".wav");
-			   Log.d("file", ""+sb);
+			   String downloadsPath = downloadDir.toString();
+			  File ringtoneFile = new File( downloadsPath +"/"+ringtoneName+".wav");
+			   Log.d("file", ""+ringtoneFile);
 			   // ringtoneName comes straight from the server's songName. A name holding "../"
 			   // would resolve outside Downloads, so the method returns here with no toast and no
 			   // download.
-			   if(!isInsideFolder(downloadDir, sb)){
+			   if(!isInsideFolder(downloadDir, ringtoneFile)){
 				   Log.d("file", "Ringtone name outside download folder: "+ringtoneName);
 				   return;
 			   }
@@ -1078,7 +1078,7 @@ public class MainActivity_Slider extends Fragment implements
 			   // Downloads as the destination set below. Otherwise an already-downloaded file
 			   // would be fetched again. When the file exists, only the toast is shown and the
 			   // ringtone is not set again.
-			   if(sb.exists()){
+			   if(ringtoneFile.exists()){
 				   Toast.makeText(context.getApplicationContext(),
 						   " This Ringtone is Already Downloaded....",
 							Toast.LENGTH_LONG).show();  
@@ -1093,7 +1093,7 @@ public class MainActivity_Slider extends Fragment implements
 					request.setTitle("Ringtone Download");
 					request.setDescription("Android Data download using DownloadManager.");
 
-					// This must produce the same file name that sb checks above and that
+					// This must produce the same file name that ringtoneFile checks above and that
 					// setringtone builds. All three are "<ringtoneName>.wav".
 					request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
 							""+ringtoneName +".wav");
@@ -1134,19 +1134,19 @@ public class MainActivity_Slider extends Fragment implements
 		private void setringtone(){
 			
 			// The same public Downloads folder that DownloadManager writes to above.
-			File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+			File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		   
-			File k = new File(f , ringtoneName +".wav");
+			File ringtoneFile = new File(downloadDir , ringtoneName +".wav");
 			// The same containment rule applies again, because ringtoneName is joined onto a
 			// second folder here.
-			if (!isInsideFolder(f, k)) {
+			if (!isInsideFolder(downloadDir, ringtoneFile)) {
 				return;
 			}
 			
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, ringtoneName);
-			values.put(MediaStore.MediaColumns.SIZE, k.length());
+			values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
 			values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
 	        values.put(MediaStore.Audio.Media.DURATION, 230);
@@ -1158,7 +1158,7 @@ public class MainActivity_Slider extends Fragment implements
 			
 			// getContentUriForPath chooses the internal or external audio table from the path
 			// prefix. The insert lands in the table that matches where the file lives.
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
 			Uri newUri = context.getContentResolver()
 					.insert(uri, values);
 			
