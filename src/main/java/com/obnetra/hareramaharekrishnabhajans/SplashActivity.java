@@ -41,8 +41,8 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         this.iv = (ImageView) findViewById(R.id.splash_image);
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        String UserId2 = prefs.getString("UserId", null);
-        if (UserId2 == null) {
+        String storedUserId = prefs.getString("UserId", null);
+        if (storedUserId == null) {
             getRegId();
             registration("");
             splashscreen("");
@@ -133,12 +133,12 @@ public class SplashActivity extends Activity {
                 String kk = "alex";
                 // Read here, after a first run's registration (queued before this task) has
                 // stored the user id.
-                String UserId2 = prefs.getString("UserId", null);
+                String storedUserId = prefs.getString("UserId", null);
                 try {
                     Log.d("GCM", "" + kk);
-                    String jsonformatorder = "{appDevId:34,userId:" + UserId2 + "}";
+                    String jsonformatorder = "{appDevId:34,userId:" + storedUserId + "}";
                     serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppGetData", "json");
-                    Log.d("Response", UserId2);
+                    Log.d("Response", storedUserId);
                 } catch (Exception e) {
                 }
                 Bitmap bitmap = null;

@@ -77,7 +77,7 @@ public class playerActivity extends ActionBarActivity implements
 	private ImageView prevSong;
 	private ImageView mute;
 	private float setRate;
-	RatingBar RatingBar;
+	RatingBar ratingBar;
 	private String serachresult;
 	private TextView start_time;
 	private String ringtoneName;
@@ -177,7 +177,7 @@ public class playerActivity extends ActionBarActivity implements
 		nextSong = (ImageView) findViewById(R.id.iv_next);
 		prevSong = (ImageView) findViewById(R.id.iv_prev);
 		mute = (ImageView) findViewById(R.id.iv_player_volume);
-		RatingBar = (RatingBar) findViewById(R.id.ratingBar);
+		ratingBar = (RatingBar) findViewById(R.id.ratingBar);
 
 		Intent inte = getIntent();
 
@@ -333,7 +333,7 @@ public class playerActivity extends ActionBarActivity implements
 		// The platform calls this listener for programmatic setRating calls too, with fromUser
 		// false. So favouritewebservice's onPostExecute, which sets the rating, also sends a
 		// rating request for the current song.
-		RatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+		ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
@@ -636,7 +636,7 @@ public class playerActivity extends ActionBarActivity implements
 			@Override
 			protected String doInBackground(String... url) {
 
-				String us = null;
+				String songUrl = null;
 
 				try {
 
@@ -651,10 +651,10 @@ public class playerActivity extends ActionBarActivity implements
 				try {
 
 					// Only the first entry of "Result" is read. A network or parse failure is
-					// swallowed, which leaves us null and keeps the name, artist and ringtone
+					// swallowed, which leaves songUrl null and keeps the name, artist and ringtone
 					// fields from the previous call.
 					final JSONObject c = (new JSONObject(serachresult.toString()).getJSONArray("Result")).getJSONObject(0);
-					us = c.getString("songPath");
+					songUrl = c.getString("songPath");
 					tv_song_name = c.getString("songName");
 
 					Songname = tv_song_name;
@@ -672,7 +672,7 @@ public class playerActivity extends ActionBarActivity implements
 
 				} catch (Exception e) {
 				}
-				return us;
+				return songUrl;
 			}
 
 			@Override
@@ -769,11 +769,11 @@ public class playerActivity extends ActionBarActivity implements
 
 					final JSONObject c = (new JSONObject(serachresult.toString()).getJSONArray("Result")).getJSONObject(0);
 
-					String us = c.getString("lyricsImagePath");
+					String imageUrl = c.getString("lyricsImagePath");
 
 					// bitmap is a field. If this download or the parse above fails, the previous
 					// song's image is returned and shown again.
-					InputStream image = (InputStream) new URL(us).getContent();
+					InputStream image = (InputStream) new URL(imageUrl).getContent();
 					bitmap = BitmapFactory.decodeStream(image);
 					image.close();
 
@@ -838,7 +838,7 @@ public class playerActivity extends ActionBarActivity implements
 		// every 100 ms while playing and ends on the first tick that finds the player stopped. It
 		// runs alongside mUpdateTimeTask when both have been started.
 		if (player.player.isPlaying()) {
-			Runnable notification = new Runnable() {
+			Runnable progressUpdate = new Runnable() {
 				public void run() {
 
 					startPlayProgressUpdater();
@@ -853,7 +853,7 @@ public class playerActivity extends ActionBarActivity implements
 					playerSeekbar.setProgress(player.player.getCurrentPosition());
 				}
 			};
-			handler.postDelayed(notification, 100);
+			handler.postDelayed(progressUpdate, 100);
 		} else {
 			player.player.pause();
 		}
@@ -917,7 +917,7 @@ public class playerActivity extends ActionBarActivity implements
 			@Override
 			protected void onPostExecute(Boolean string) {
 
-				RatingBar.setRating(setRate);
+				ratingBar.setRating(setRate);
 
 				if (result == false) {
 
@@ -947,7 +947,7 @@ public class playerActivity extends ActionBarActivity implements
 			@Override
 			protected String doInBackground(String... url) {
 
-				String us = null;
+				String ringtoneUrl = null;
 
 				try {
 
@@ -960,14 +960,14 @@ public class playerActivity extends ActionBarActivity implements
 
 					final JSONObject c = (new JSONObject(serachresult.toString()).getJSONArray("Result")).getJSONObject(0);
 
-					us = c.getString("ringtonePath");
+					ringtoneUrl = c.getString("ringtonePath");
 
 					ringtoneName = c.getString("songName");
 					Log.d("Ring Name", ringtoneName);
 
 				} catch (Exception e) {
 				}
-				return us;
+				return ringtoneUrl;
 			}
 
 			@Override

@@ -15,11 +15,11 @@ public class webservice {
         String resTxt = null;
         try {
             SoapObject request = new SoapObject(NAMESPACE, webMethName);
-            PropertyInfo celsiusPI = new PropertyInfo();
-            celsiusPI.setName(paramname);
-            celsiusPI.setValue(paramval);
-            celsiusPI.setType(String.class);
-            request.addProperty(celsiusPI);
+            PropertyInfo propertyInfo = new PropertyInfo();
+            propertyInfo.setName(paramname);
+            propertyInfo.setValue(paramval);
+            propertyInfo.setType(String.class);
+            request.addProperty(propertyInfo);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);

@@ -85,8 +85,8 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 	private Uri Download_Uri;
 	public static String SongID;
 	TextView tvimp;
-	String previous_intent;
-	String current_intent;
+	String categoryId;
+	String tabCategoryId;
 	private String SONGPATH;
 	private String SONGNAME;
 	String[] mStrings = null;
@@ -195,11 +195,11 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 			}
 		});
 
-		// previous_intent must be set before categorywiseSongs runs, because its request body
+		// categoryId must be set before categorywiseSongs runs, because its request body
 		// reads the field on the background thread.
 		final Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			previous_intent = (String) extras.get("categoryId");
+			categoryId = (String) extras.get("categoryId");
 		}
 		this.tabactivity("");
 		this.categorywiseSongs("");
@@ -227,7 +227,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 					// Keys are unquoted and values are pasted in raw, e.g. categoryId "12" and
 					// bitRate "128" give {categoryId:12,bitRate:128}. A null field is sent as the
 					// text null.
-					String jsonformatorder = "{categoryId:" + previous_intent
+					String jsonformatorder = "{categoryId:" + categoryId
 							+ ",bitRate:" + setFlage + "}";
 
 					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
@@ -746,12 +746,12 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 				public void onClick(View arg0) {
 					resultp = data.get(position);
 
-					// SELECTED_POSITION and current_intent must be set before tabViselist, which
-					// reads current_intent for the request. The redraw that follows then moves the
+					// SELECTED_POSITION and tabCategoryId must be set before tabViselist, which
+					// reads tabCategoryId for the request. The redraw that follows then moves the
 					// highlight.
 					SELECTED_POSITION = position;
 
-					current_intent = data.get(position)
+					tabCategoryId = data.get(position)
 							.get("TAG_cat_id").toString();
 					tabViselist("");
 
@@ -876,7 +876,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 			@Override
 			protected Bitmap doInBackground(String... url) {
 				try {
-					String jsonformatorder = "{categoryId:" + current_intent
+					String jsonformatorder = "{categoryId:" + tabCategoryId
 							+ ",bitRate:" + setFlage + "}";
 
 					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,

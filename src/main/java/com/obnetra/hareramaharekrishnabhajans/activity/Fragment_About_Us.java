@@ -82,7 +82,7 @@ TextView abt;
 private void aboutus(String name) {
 	 AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
 
-String tv_song_name;
+String aboutText;
 private float rating_;
 private String serachresult;
 String value;
@@ -100,18 +100,18 @@ String value;
            try {
 			JSONArray arr=null;
 		   // When the web call throws, serachresult stays null and toString throws here, so the
-		   // catch leaves tv_song_name unset.
+		   // catch leaves aboutText unset.
 		   JSONObject j=new JSONObject(serachresult.toString());
 			                   
 		      arr=j.getJSONArray("Result");
         	  // Only the first "Result" entry is read; an empty array throws, is caught, and
         	  // leaves the text unset.
         	  JSONObject c = arr.getJSONObject(0);
-		     tv_song_name = c.getString("appAbout");
+		     aboutText = c.getString("appAbout");
 			} catch (Exception e) {
 			
 		} 
-           // This is always null; the text reaches onPostExecute through tv_song_name instead.
+           // This is always null; the text reaches onPostExecute through aboutText instead.
            return null;
          }
     
@@ -119,7 +119,7 @@ String value;
          @Override
          protected void onPostExecute(String url) {
        	  // This runs on the UI thread, so the view is updated here rather than in doInBackground.
-       	  abt.setText(tv_song_name);
+       	  abt.setText(aboutText);
          }
      };
      task.execute(null, null,null);  	

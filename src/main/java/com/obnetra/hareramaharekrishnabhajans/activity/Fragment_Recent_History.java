@@ -231,7 +231,7 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 		/**
 		 * This swaps in a new list and redraws without creating a new adapter.
 		 */
-		public void updateReceiptsList(ArrayList<HashMap<String, String>> data1) {
+		public void updateSongList(ArrayList<HashMap<String, String>> data1) {
 			this.data = data1;
 			notifyDataSetChanged();
 		}

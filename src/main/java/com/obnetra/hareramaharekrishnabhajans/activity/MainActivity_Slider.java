@@ -247,13 +247,13 @@ public class MainActivity_Slider extends Fragment implements
 	 */
 	private void RecommendationWebService(final String pagetype) {
 
-		class FetchArticleTask extends AsyncTask<String, Void, Bitmap> {
+		class FetchSongsTask extends AsyncTask<String, Void, Bitmap> {
 			ProgressBar pb;
 			// Each load fills its own list, so a load that finishes while the next one is being
 			// parsed hands its adapter only its own rows.
 			ArrayList<HashMap<String, String>> songList = new ArrayList<HashMap<String, String>>();
 
-			FetchArticleTask(ProgressBar progessBar) {
+			FetchSongsTask(ProgressBar progessBar) {
 				this.pb = progessBar;
 			}
 
@@ -338,7 +338,7 @@ public class MainActivity_Slider extends Fragment implements
 
 		}
 
-		FetchArticleTask task = new FetchArticleTask(pg1);
+		FetchSongsTask task = new FetchSongsTask(pg1);
 		task.execute(null, null, null);
 	}
 
@@ -348,13 +348,13 @@ public class MainActivity_Slider extends Fragment implements
 	 */
 	private void favouriteSongWebservice(final String pagetype) {
 
-		class FetchArticleTask extends AsyncTask<String, Void, Bitmap> {
+		class FetchSongsTask extends AsyncTask<String, Void, Bitmap> {
 			ProgressBar pb;
 			// Each load fills its own list, so a load that finishes while the next one is being
 			// parsed hands its adapter only its own rows.
 			ArrayList<HashMap<String, String>> songList = new ArrayList<HashMap<String, String>>();
 
-			FetchArticleTask(ProgressBar progessBar) {
+			FetchSongsTask(ProgressBar progessBar) {
 				this.pb = progessBar;
 			}
 
@@ -429,7 +429,7 @@ public class MainActivity_Slider extends Fragment implements
 
 		}
 
-		FetchArticleTask task = new FetchArticleTask(pg1);
+		FetchSongsTask task = new FetchSongsTask(pg1);
 		task.execute(null, null, null);
 	}
 
