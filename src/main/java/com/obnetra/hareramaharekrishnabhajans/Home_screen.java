@@ -215,12 +215,12 @@ import org.json.JSONObject;
                 try {
                     // The request body is assembled by string concatenation, not by a JSON
                     // library. A null UserId appears as userId:null.
-                    String jsonformatorder = "{appDevId:34,userId:" + UserId + "}";
+                    String jsonRequest = "{appDevId:34,userId:" + UserId + "}";
 
                     // A failure here is swallowed and serachresult keeps its previous value. On a
                     // first failure the field is still null, the parse below throws, and the grid
                     // is built from an empty list.
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppCategory", "json");
+                    serachresult = webservice.invokeHelloWorldWS(jsonRequest, "wsAppCategory", "json");
                 } catch (Exception e) {
                 }
                 try {
@@ -726,8 +726,8 @@ import org.json.JSONObject;
                 try {
                     // Unlike the category request, this one also sends the bit-rate flag copied in
                     // onCreateView.
-                    String jsonformatorder = "{appDevId:34,userId:" + UserId + ",bitRate:"+setFlage+"}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsUserFavouriteList", "json");
+                    String jsonRequest = "{appDevId:34,userId:" + UserId + ",bitRate:"+setFlage+"}";
+                    serachresult = webservice.invokeHelloWorldWS(jsonRequest, "wsUserFavouriteList", "json");
                 } catch (Exception e) {
                 }
 
@@ -787,8 +787,8 @@ import org.json.JSONObject;
             @Override
             protected Bitmap doInBackground(String... url) {
                 try {
-                    String jsonformatorder = "{appDevId:34,userId:"+UserId+",bitRate:"+setFlage+"}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppRecommendationList", "json");
+                    String jsonRequest = "{appDevId:34,userId:"+UserId+",bitRate:"+setFlage+"}";
+                    serachresult = webservice.invokeHelloWorldWS(jsonRequest, "wsAppRecommendationList", "json");
 
                 } catch (Exception e) {
                 }

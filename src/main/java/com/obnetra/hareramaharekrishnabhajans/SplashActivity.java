@@ -96,10 +96,10 @@ public class SplashActivity extends Activity {
             @Override
             protected String doInBackground(String... params) {
                 try {
-                    String jsonformatorder = "{\"appDevId\":\"34\",\"googleDeviceId\":\"" + regid + "\"}";
+                    String jsonRequest = "{\"appDevId\":\"34\",\"googleDeviceId\":\"" + regid + "\"}";
                     System.out.println("Hello");
                     Log.d("Response", "wsUserRegistration");
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsUserRegistration", "json");
+                    serachresult = webservice.invokeHelloWorldWS(jsonRequest, "wsUserRegistration", "json");
                 } catch (Exception e) {
                 }
                 try {
@@ -136,8 +136,8 @@ public class SplashActivity extends Activity {
                 String storedUserId = prefs.getString("UserId", null);
                 try {
                     Log.d("GCM", "" + kk);
-                    String jsonformatorder = "{appDevId:34,userId:" + storedUserId + "}";
-                    serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsAppGetData", "json");
+                    String jsonRequest = "{appDevId:34,userId:" + storedUserId + "}";
+                    serachresult = webservice.invokeHelloWorldWS(jsonRequest, "wsAppGetData", "json");
                     Log.d("Response", storedUserId);
                 } catch (Exception e) {
                 }

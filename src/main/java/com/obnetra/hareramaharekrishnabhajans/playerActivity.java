@@ -642,9 +642,9 @@ public class playerActivity extends ActionBarActivity implements
 
 					// The request body is built by concatenation with unquoted values. A null
 					// UserId is sent as the text null.
-					String jsonformatorder1 = "{userId:" + UserId + ",songId:" + songId + ",bitRate:" + setFlage + "}";
+					String jsonRequest = "{userId:" + UserId + ",songId:" + songId + ",bitRate:" + setFlage + "}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder1, "wsSongGetDataForUser", "json");
+					serachresult = webservice.invokeHelloWorldWS(jsonRequest, "wsSongGetDataForUser", "json");
 				} catch (Exception e) {
 				}
 
@@ -760,9 +760,9 @@ public class playerActivity extends ActionBarActivity implements
 
 				try {
 
-					String jsonformatorder = "{userId:" + UserId + ",songId:" + songId + ",bitRate:" + setFlage + "}";
+					String jsonRequest = "{userId:" + UserId + ",songId:" + songId + ",bitRate:" + setFlage + "}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongGetDataForUser", "json");
+					serachresult = webservice.invokeHelloWorldWS(jsonRequest, "wsSongGetDataForUser", "json");
 				} catch (Exception e) {
 				}
 				try {
@@ -888,9 +888,9 @@ public class playerActivity extends ActionBarActivity implements
 
 				try {
 
-					String jsonformatorder = "{userId:" + UserId + ",songId:" + songId + ",bitRate:" + setFlage + "}";
+					String jsonRequest = "{userId:" + UserId + ",songId:" + songId + ",bitRate:" + setFlage + "}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongGetDataForUser", "json");
+					serachresult = webservice.invokeHelloWorldWS(jsonRequest, "wsSongGetDataForUser", "json");
 				} catch (Exception e) {
 				}
 
@@ -997,9 +997,9 @@ public class playerActivity extends ActionBarActivity implements
 
 					// Add and remove use the same endpoint; only flag differs, true here and false
 					// in RemoveSongFavouritewebservice.
-					String jsonformatorder = "{songId:" + songId + ",userId:" + UserId + ",flag:true}";
+					String jsonRequest = "{songId:" + songId + ",userId:" + UserId + ",flag:true}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongAddInFavourite", "json");
+					serachresult = webservice.invokeHelloWorldWS(jsonRequest, "wsSongAddInFavourite", "json");
 				} catch (Exception e) {
 				}
 
@@ -1047,9 +1047,9 @@ public class playerActivity extends ActionBarActivity implements
 
 				try {
 
-					String jsonformatorder = "{songId:" + songId + ",userId:" + UserId + ",flag:false}";
+					String jsonRequest = "{songId:" + songId + ",userId:" + UserId + ",flag:false}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongAddInFavourite", "json");
+					serachresult = webservice.invokeHelloWorldWS(jsonRequest, "wsSongAddInFavourite", "json");
 				} catch (Exception e) {
 				}
 
@@ -1082,9 +1082,9 @@ public class playerActivity extends ActionBarActivity implements
 				try {
 
 					// ratedValue is the RatingBar value as text, for example "3.5".
-					String jsonformatorder = "{songId:" + songId + ",userId:" + UserId + ",rating:" + ratedValue + "}";
+					String jsonRequest = "{songId:" + songId + ",userId:" + UserId + ",rating:" + ratedValue + "}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder, "wsSongAddRating", "json");
+					serachresult = webservice.invokeHelloWorldWS(jsonRequest, "wsSongAddRating", "json");
 				} catch (Exception e) {
 				}
 

@@ -227,10 +227,10 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 					// Keys are unquoted and values are pasted in raw, e.g. categoryId "12" and
 					// bitRate "128" give {categoryId:12,bitRate:128}. A null field is sent as the
 					// text null.
-					String jsonformatorder = "{categoryId:" + categoryId
+					String jsonRequest = "{categoryId:" + categoryId
 							+ ",bitRate:" + setFlage + "}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+					serachresult = webservice.invokeHelloWorldWS(jsonRequest,
 							"wsAppCategoryWiseSongList", "json");
 				} catch (Exception e) {
 
@@ -816,10 +816,10 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 				try {
 					// UserId comes from preferences and is null when it was never stored. It is
 					// then sent as userId:null.
-					String jsonformatorder = "{appDevId:34,userId:" + UserId
+					String jsonRequest = "{appDevId:34,userId:" + UserId
 							+ "}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+					serachresult = webservice.invokeHelloWorldWS(jsonRequest,
 							"wsAppCategory", "json");
 				} catch (Exception e) {
 
@@ -876,10 +876,10 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 			@Override
 			protected Bitmap doInBackground(String... url) {
 				try {
-					String jsonformatorder = "{categoryId:" + tabCategoryId
+					String jsonRequest = "{categoryId:" + tabCategoryId
 							+ ",bitRate:" + setFlage + "}";
 
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+					serachresult = webservice.invokeHelloWorldWS(jsonRequest,
 							"wsAppCategoryWiseSongList", "json");
 				} catch (Exception e) {
 

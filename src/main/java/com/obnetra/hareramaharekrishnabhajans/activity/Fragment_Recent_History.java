@@ -154,13 +154,13 @@ public class Fragment_Recent_History extends Fragment implements InAppStateListe
 					// The request is built by string concatenation, not by a JSON library. UserId
 					// is null when the preference is missing, and concatenation then writes the
 					// text null. setFlage must already hold the value copied in onCreateView.
-					String jsonformatorder = "{userId:" + UserId
+					String jsonRequest = "{userId:" + UserId
 							+ ",bitRate:" + setFlage+"}";
 					// Any failure here is swallowed and serachresult stays null. The toString call
 					// below then throws, which the second catch absorbs, so the adapter receives
 					// an empty list.
 					serachresult = webservice.invokeHelloWorldWS(
-							jsonformatorder, "wsUserRecentHistory",
+							jsonRequest, "wsUserRecentHistory",
 							"json");
 				} catch (Exception e) {
 				}

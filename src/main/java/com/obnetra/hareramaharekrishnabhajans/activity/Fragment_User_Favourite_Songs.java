@@ -254,10 +254,10 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 					// The body is built by hand without quotes. For example, UserId "12" and
 					// setFlage "64" give {appDevId:34,userId:12,bitRate:64}. A UserId that was
 					// never stored is null and goes out as userId:null.
-					String jsonformatorder = "{appDevId:34,userId:" + UserId
+					String jsonRequest = "{appDevId:34,userId:" + UserId
 							+ ",bitRate:" + setFlage + "}";
 					serachresult = webservice.invokeHelloWorldWS(
-							jsonformatorder, "wsUserFavouriteList", "json");
+							jsonRequest, "wsUserFavouriteList", "json");
 
 				} catch (Exception e) {
 				}
@@ -729,10 +729,10 @@ public class Fragment_User_Favourite_Songs extends Fragment implements
 			protected Bitmap doInBackground(String... url) {
 
 				try {
-					String jsonformatorder = "{appDevId:34,userId:" + UserId
+					String jsonRequest = "{appDevId:34,userId:" + UserId
 							+ ",bitRate:" + setFlage + "}";
 					serachresult = webservice.invokeHelloWorldWS(
-							jsonformatorder, "wsAppRecommendationList", "json");
+							jsonRequest, "wsAppRecommendationList", "json");
 
 				} catch (Exception e) {
 				}

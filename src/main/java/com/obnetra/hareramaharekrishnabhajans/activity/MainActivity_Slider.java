@@ -267,16 +267,16 @@ public class MainActivity_Slider extends Fragment implements
 
 				// A missing key or malformed entry throws out of the loop, so rows parsed before it
 				// are kept and the rest are dropped.
-				String jsonformatorder;
+				String jsonRequest;
 				try {
 					// The body is built by plain concatenation with unquoted values. A missing
 					// "UserId" preference yields "userId:null".
-					jsonformatorder = "{appDevId:" + 34 + ",userId:"
+					jsonRequest = "{appDevId:" + 34 + ",userId:"
 							+ UserId  + "}";
 					// A failure here is swallowed. Parsing below then sees whatever serachresult
 					// held before, and a null value ends in an empty list through the caught
 					// exception.
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+					serachresult = webservice.invokeHelloWorldWS(jsonRequest,
 							"wsAppRecommendationList", "json");
 				} catch (Exception e) {
 
@@ -368,11 +368,11 @@ public class MainActivity_Slider extends Fragment implements
 
 				// This has the same shape as the recommendation fetch but calls
 				// "wsUserFavouriteList". Rows parsed before any failure are kept.
-				String jsonformatorder;
+				String jsonRequest;
 				try {
-					jsonformatorder = "{appDevId:" + 34 + ",userId:"
+					jsonRequest = "{appDevId:" + 34 + ",userId:"
 							+ UserId + "}";
-					serachresult = webservice.invokeHelloWorldWS(jsonformatorder,
+					serachresult = webservice.invokeHelloWorldWS(jsonRequest,
 							"wsUserFavouriteList", "json");
 				} catch (Exception e) {
 
