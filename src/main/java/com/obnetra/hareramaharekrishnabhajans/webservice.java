@@ -12,7 +12,6 @@ public class webservice {
     private static String SOAP_ACTION = "http://webservice.example/";
 
     public static String invokeHelloWorldWS(String paramval, String webMethName, String paramname) {
-        String resTxt = null;
         try {
             SoapObject request = new SoapObject(NAMESPACE, webMethName);
             PropertyInfo propertyInfo = new PropertyInfo();
@@ -27,8 +26,7 @@ public class webservice {
             try {
                 androidHttpTransport.call(SOAP_ACTION + webMethName, envelope);
                 SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-                resTxt = response.toString();
-                return resTxt;
+                return response.toString();
             } catch (Exception e) {
                 e.printStackTrace();
                 return "Error occured" + e.getMessage();

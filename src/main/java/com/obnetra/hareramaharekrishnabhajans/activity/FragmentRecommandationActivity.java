@@ -1044,7 +1044,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 				Environment.DIRECTORY_DOWNLOADS).toString();
 		// This path must match the destination given to DownloadManager below, public Downloads
 		// plus song name plus .wav. Otherwise a finished download is not found again.
-		File ringtoneFile = new File(downloadsPath + "/" + ringtoneName + "" + ".wav");
+		File ringtoneFile = new File(downloadsPath + "/" + ringtoneName + ".wav");
 		Log.d("file", "" + ringtoneFile);
 
 		// An existing file only shows this toast. No download is started and the ringtone is not
@@ -1080,7 +1080,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 			// The song name is used as the file name unchanged, so it also decides the name
 			// checked above.
 			request.setDestinationInExternalPublicDir(
-					Environment.DIRECTORY_DOWNLOADS, ringtoneName + "" + ".wav");
+					Environment.DIRECTORY_DOWNLOADS, ringtoneName + ".wav");
 
 			final String downloadedName = ringtoneName;
 			// The ringtone is set once this download has succeeded and its file is there.
@@ -1100,7 +1100,7 @@ public class FragmentRecommandationActivity extends ActionBarActivity implements
 				Toast.LENGTH_LONG).show();
 		// The same public Downloads folder that SetdownloadRingtone uses.
 		File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-		File ringtoneFile = new File(downloadDir, ringtoneName + "" + ".wav");
+		File ringtoneFile = new File(downloadDir, ringtoneName + ".wav");
 		ContentValues values = new ContentValues();
 		// DATA, title and size come from the song and its file. The artist and duration are fixed
 		// values for every ringtone.

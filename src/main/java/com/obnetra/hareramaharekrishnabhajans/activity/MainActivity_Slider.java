@@ -1096,7 +1096,7 @@ public class MainActivity_Slider extends Fragment implements
 					// This must produce the same file name that ringtoneFile checks above and that
 					// setringtone builds. All three are "<ringtoneName>.wav".
 					request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
-							""+ringtoneName +".wav");
+							ringtoneName +".wav");
 					final String downloadedName = ringtoneName;
 					// The ringtone is set once this download has succeeded and its file is there.
 					DownloadDoneReceiver.whenDone(context, downloadManager, downloadManager.enqueue(request), new Runnable() {
